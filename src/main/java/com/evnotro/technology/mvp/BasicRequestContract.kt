@@ -1,0 +1,141 @@
+package com.evnotro.technology.mvp
+
+import com.evnotro.technology.bean.ExamResultBean
+import com.evnotro.technology.bean.UserBean
+
+class BasicRequestContract {
+
+    /**
+     * Every callback has an empty default body, so an implementer overrides only the ones it
+     * needs; any callback it leaves alone drops its result without notice.
+     */
+    interface View : BaseContract.BaseView {
+
+        fun requestSuccess(msg: String){}
+        fun requestFailed(msg: String){}
+        fun loginSuccess(data: UserBean){}
+        fun phoneLoginSuccess(data: UserBean){}
+        fun getMineUserInfoSuccess(data: UserInfoBean){}
+        /**
+         * Several callbacks receive nullable data, so implementations must handle null rather than
+         * assume a filled body.
+         */
+        fun getCourselistSuccess(data: SubjectResponseBean<CourseSubjectBean>?) {}
+        fun getExamItemListSuccess(data: ExamItemBean){}
+        fun getCatalogListSuccess(data: CourseCatalogDetail, msg: String) {}
+        fun getCatalogListFailed(msg: String) {}
+        fun addRecordSuccess(msg: String) {}
+        fun submitExamResultSuccess(data: ExamPeopleInfo?) {}
+        fun getCertificateSuccess(data: CertificateBean?) {}
+        fun getExamUserStatusSuccess(data: ExamUserBean){}
+        fun getExamUserStatusFailed(msg: String){}
+        fun submitCertificateInfoSuccess(data: ExamUserBean?){}
+        fun getMessageListSuccess(data: MutableList<MessageItemBean>?){}
+        fun searchCourOrCertSuccess(data: SearchStuOrSubjectResult?){}
+        fun activeCourseByCodeSuccess(msg: String){}
+        fun lABPhoneSuccess(msg: String){}
+        fun checkNewVersionSuccess(data: NewVersionBean?){}
+        fun judgeFirstGoSubmitSuccess(msg: String){}
+        fun judgeFirstGoSubmitFailed(msg: String){}
+        fun getCollectListSuccess(data: MutableList<CourseSubjectBean>?){}
+        fun getVerifyCodeSuccess(msg: String){}
+        fun getGraduateListSuccess(data: MutableList<GraduateSubjectBean>?){}
+        fun getCateAndSubjectSuccess(data: MutableList<CategorySubjectBean>?){}
+        fun getPublicCourseSuccess(data: PublicCourseBean?){}
+        fun getUserActiveCourseSuccess(data: MutableList<UserActiveCourseBean>?) {}
+        fun getCourseLearnedListSuccess(data: MutableList<CourseLearnedDetailBean>?) {}
+        fun getMessageCountSuccess(data: MessageCountBean?) {}
+        fun getUserAgreementSuccess(data: AgreementBean?) {}
+        fun getMemberRecordSuccess(data: RecordDetailBean?) {}
+
+    }
+
+    /**
+     * Parameter names differ between membertoken and token, and Kotlin callers using named
+     * arguments depend on them, so renaming either breaks such calls.
+     */
+    interface Presenter<T> : BaseContract.BasePresenter<T> {
+        /**
+         * Unlike the other calls, login takes a header map instead of a member token.
+         */
+        fun login(headers: Map<String,String>, parm: LoginParam)
+
+        fun phoneLogin(membertoken: String, param: PhoneLoginParam)
+
+        fun getMineUserInfo(membertoken: String)
+
+        fun getCourselist(membertoken: String, param: PageParam)
+
+        fun getExamItemList(membertoken: String, param: ExamItemParam)
+
+        /**
+         * Reuses CancelCollectParam as its body, so changing that class also changes this request.
+         */
+        fun getCatalogList(membertoken: String, param: CancelCollectParam)
+
+        fun addRecord(token: String, param: AddRecordParam)
+
+        fun submitExamResult(membertoken: String, param:ExamResultBean)
+
+        /**
+         * Shares ExamItemParam with getExamItemList and judgeFirstGoSubmit.
+         */
+        fun getCertificate(membertoken: String, param: ExamItemParam)
+
+        fun getExamUserStatus(membertoken: String)
+
+        fun updateExamUserInfo(membertoken: String, param: ExamUserParam)
+
+        fun submitCertificateInfo(membertoken: String, param: ApplyCertiParam)
+
+        fun getUserAgreement(membertoken: String)
+
+        fun getMessageList(token: String)
+
+        fun searchCourOrCert(membertoken: String,param: SearchCertParam)
+
+        fun activeCourseByCode(membertoken: String,param: ActiveCourseParam)
+
+        fun loginAndBindPhone(membertoken: String,param: PhoneLoginParam)
+
+        fun changeBindPhone(membertoken: String,param: BindPhoneParam)
+
+        fun getPrivateAgreement(membertoken: String)
+
+        /**
+         * This is the only call here that takes no token or headers.
+         */
+        fun checkNewVersion(param: NewVersionParam)
+
+        fun judgeFirstGoSubmit(membertoken: String,param: ExamItemParam)
+
+        fun addToCollect(membertoken: String,param: AddCollectParam)
+
+        fun cancelCollect(membertoken: String,param: CancelCollectParam)
+
+        fun getCollectList(token: String)
+
+        /**
+         * Shares DeleteIdsParam with deleteAnyCollect.
+         */
+        fun changeAnyMessage(membertoken: String,param: DeleteIdsParam)
+
+        fun deleteAnyCollect(membertoken: String,param: DeleteIdsParam)
+
+        fun getVerifyCode(membertoken: String,param: VerifyCodeParam)
+
+        fun getGraduateList(membertoken: String)
+
+        fun getCateAndSubject(membertoken: String,param: SearchSubjectParam)
+
+        fun getPublicCourse(membertoken: String)
+
+        fun getUserActiveCourse(token: String)
+
+        fun getCourseLearnedList(token: String,param: CourseLearnedParam)
+
+        fun getMessageCount(token: String)
+        fun getMemberRecord(token: String)
+
+    }
+}

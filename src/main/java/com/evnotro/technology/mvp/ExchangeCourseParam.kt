@@ -1,0 +1,5 @@
+package com.evnotro.technology.mvp
+
+data class ExchangeCourseParam(
+    val course_id: String
+)

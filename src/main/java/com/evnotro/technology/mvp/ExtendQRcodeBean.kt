@@ -1,0 +1,5 @@
+package com.evnotro.technology.mvp
+
+data class ExtendQRcodeBean(
+    val qr_code: String
+)
