@@ -13,37 +13,37 @@ class BasicRequestContract {
 
         fun requestSuccess(msg: String){}
         fun requestFailed(msg: String){}
-        fun loginSuccess(data: UserBean){}
-        fun phoneLoginSuccess(data: UserBean){}
-        fun getMineUserInfoSuccess(data: UserInfoBean){}
+        fun loginSuccess(data: UserBean?){}
+        fun phoneLoginSuccess(data: UserBean?){}
+        fun getMineUserInfoSuccess(data: UserInfoBean?){}
         /**
          * Several callbacks receive nullable data, so implementations must handle null rather than
          * assume a filled body.
          */
-        fun getCourselistSuccess(data: SubjectResponseBean<CourseSubjectBean>?) {}
-        fun getExamItemListSuccess(data: ExamItemBean){}
-        fun getCatalogListSuccess(data: CourseCatalogDetail, msg: String) {}
+        fun getCourselistSuccess(data: SubjectResponseBean?) {}
+        fun getExamItemListSuccess(data: ExamItemBean?){}
+        fun getCatalogListSuccess(data: CourseCatalogDetail?, msg: String) {}
         fun getCatalogListFailed(msg: String) {}
         fun addRecordSuccess(msg: String) {}
         fun submitExamResultSuccess(data: ExamPeopleInfo?) {}
         fun getCertificateSuccess(data: CertificateBean?) {}
-        fun getExamUserStatusSuccess(data: ExamUserBean){}
+        fun getExamUserStatusSuccess(data: ExamUserBean?){}
         fun getExamUserStatusFailed(msg: String){}
         fun submitCertificateInfoSuccess(data: ExamUserBean?){}
-        fun getMessageListSuccess(data: MutableList<MessageItemBean>?){}
+        fun getMessageListSuccess(data: List<MessageItemBean>?){}
         fun searchCourOrCertSuccess(data: SearchStuOrSubjectResult?){}
         fun activeCourseByCodeSuccess(msg: String){}
         fun lABPhoneSuccess(msg: String){}
         fun checkNewVersionSuccess(data: NewVersionBean?){}
         fun judgeFirstGoSubmitSuccess(msg: String){}
         fun judgeFirstGoSubmitFailed(msg: String){}
-        fun getCollectListSuccess(data: MutableList<CourseSubjectBean>?){}
+        fun getCollectListSuccess(data: List<CourseSubjectBean>?){}
         fun getVerifyCodeSuccess(msg: String){}
-        fun getGraduateListSuccess(data: MutableList<GraduateSubjectBean>?){}
-        fun getCateAndSubjectSuccess(data: MutableList<CategorySubjectBean>?){}
+        fun getGraduateListSuccess(data: List<GraduateSubjectBean>?){}
+        fun getCateAndSubjectSuccess(data: List<CategorySubjectBean>?){}
         fun getPublicCourseSuccess(data: PublicCourseBean?){}
-        fun getUserActiveCourseSuccess(data: MutableList<UserActiveCourseBean>?) {}
-        fun getCourseLearnedListSuccess(data: MutableList<CourseLearnedDetailBean>?) {}
+        fun getUserActiveCourseSuccess(data: List<UserActiveCourseBean>?) {}
+        fun getCourseLearnedListSuccess(data: List<CourseLearnedDetailBean>?) {}
         fun getMessageCountSuccess(data: MessageCountBean?) {}
         fun getUserAgreementSuccess(data: AgreementBean?) {}
         fun getMemberRecordSuccess(data: RecordDetailBean?) {}

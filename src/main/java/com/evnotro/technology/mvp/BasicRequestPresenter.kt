@@ -25,8 +25,8 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
         // the subscriber rather than a stream, so the scheduler transformer cannot be applied
         // after it.
         addSubscribe(
-            retrofitHelper.checkNewVersion(param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<NewVersionBean?>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<NewVersionBean?>) {
+            retrofitHelper.checkNewVersion(param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<NewVersionBean>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<NewVersionBean>) {
                     // mView is read when the response arrives, not when the request was sent. If
                     // it is null by then, the result is dropped without notice. This holds for
                     // every callback in this class.
@@ -349,9 +349,9 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     }
 
     /**
-     * param is nullable and is handed to retrofitHelper unchanged, including when it is null.
+     * param is handed to retrofitHelper unchanged.
      */
-    override fun getCateAndSubject(membertoken: String, param: SearchSubjectParam?) {
+    override fun getCateAndSubject(membertoken: String, param: SearchSubjectParam) {
         addSubscribe(
             retrofitHelper.getCateAndSubject(membertoken, param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<List<CategorySubjectBean>>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<List<CategorySubjectBean>>) {
@@ -556,8 +556,8 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
 
     override fun getCatalogList(membertoken: String, param: CancelCollectParam) {
         addSubscribe(
-            retrofitHelper.getCatalogList(membertoken, param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<CourseCatalogDetail?>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<CourseCatalogDetail?>) {
+            retrofitHelper.getCatalogList(membertoken, param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<CourseCatalogDetail>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<CourseCatalogDetail>) {
                     // The payload is nullable and is sent together with msg. The view therefore
                     // gets the server message even when there is no catalog.
                     mView?.getCatalogListSuccess(data.data,data.msg)

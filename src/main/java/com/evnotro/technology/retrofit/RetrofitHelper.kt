@@ -103,9 +103,8 @@ class RetrofitHelper(private val appService : AppService) {
     /**
      * 获取分类及课程（搜索条件可为空）
      */
-    fun getCateAndSubject(membertoken: String, param: SearchSubjectParam?): Flowable<BaseResponseBean<List<CategorySubjectBean>>> {
-        // The param may be null and is forwarded as null. The search condition may be empty, as
-        // the comment says.
+    fun getCateAndSubject(membertoken: String, param: SearchSubjectParam): Flowable<BaseResponseBean<List<CategorySubjectBean>>> {
+        // The search condition may be empty, as the comment says.
         return appService.getCateAndSubject(membertoken, param)
     }
 
