@@ -1,0 +1,6 @@
+package com.evnotro.technology.mvp
+
+/**
+ * content is the agreement as HTML.
+ */
+data class AgreementBean(val content: String?)

@@ -1,0 +1,6 @@
+package com.evnotro.technology.mvp
+
+/**
+ * Body of login: the auth code that the WeChat app hands back.
+ */
+data class LoginParam(val code: String)

@@ -1,0 +1,6 @@
+package com.evnotro.technology.mvp
+
+/**
+ * Number of unread messages.
+ */
+data class MessageCountBean(val count: Int)

@@ -1,0 +1,6 @@
+package com.evnotro.technology.mvp
+
+/**
+ * gkk is the video URL of the public course.
+ */
+data class PublicCourseBean(val gkk: String?)
