@@ -1,0 +1,6 @@
+// Stand-in for barteksc's Android PDF Viewer OnLoadCompleteListener: told the page count once a document is open.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
