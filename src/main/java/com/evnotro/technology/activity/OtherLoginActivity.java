@@ -170,6 +170,7 @@ public class OtherLoginActivity extends BaseImplActivity {
                 resetVerifyCode();
             } else {
                 count--;
+                tv_get_verifycode.setEnabled(false);
                 tv_get_verifycode.setText(count + "秒重新发送");
                 timeHandler.postDelayed(this, 1000);
             }
