@@ -1,5 +1,6 @@
 package com.evnotro.technology;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evnotro.technology.bean.UserBean;
 import com.evnotro.technology.utils.Tools;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -76,11 +83,45 @@ public abstract class AppTest {
         Tools.getInstance().loginSuccess(app, new UserBean("1", SAMPLE_PHONE, SAMPLE_TOKEN, "学员小明"));
     }
 
+    /** Consent given and a new WeChat user stored: no phone, courses, messages or favourites. */
+    protected void signInNewUser() {
+        JsonObject user = JsonParser.parseString(post("hxdflogin", null, "{\"code\":\"wx-new-user\"}")).getAsJsonObject();
+        Tools.getInstance().setFirstPrivacy(app, true);
+        Tools.getInstance().loginSuccess(app, new Gson().fromJson(user.get("data"), UserBean.class));
+    }
+
+    /** The sample user's course_isks of the course, as the replacement holds it. */
+    protected int courseIsks(String courseId) {
+        for (com.google.gson.JsonElement c : JsonParser.parseString(post("certificatelist", SAMPLE_TOKEN, "{}")).getAsJsonObject().getAsJsonArray("data")) {
+            if (c.getAsJsonObject().get("course_id").getAsString().equals(courseId)) {
+                return c.getAsJsonObject().get("course_isks").getAsInt();
+            }
+        }
+        return -1;
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     protected Intent nextStarted() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the view and checks the screen it opens and that screen's extras (key, value, ...). */
+    protected void assertOpens(View view, Class<?> screen, String... extras) {
+        click(view);
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i], extras[i + 1], String.valueOf(next.getExtras().get(extras[i])));
+        }
+    }
+
+    /** Scrolls the list to the row and returns the row's view. */
+    protected static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String text(Activity activity, int id) {
