@@ -555,6 +555,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
         //恢复fake
         catalogList.get(currentPlayPos).setFakeTime(currentCatalogBean.getCourse_resource_watch_time());
+        seekInnerCla.setCurrentPlayTime(currentCatalogBean.getCourse_resource_watch_time());
         mSuperPlayerView.playWithModel(model);
 
 
@@ -591,7 +592,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
                                 seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2 ? 1 : 0,
                                 ((seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2) ? seekInnerCla.currentVideoTotal : seekInnerCla.currentPlayTime),
                                 seekInnerCla.currentVideoTotal));
-                catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTotal);
+                catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTime);
                 // Marks an unstarted entry as started once a record is sent.
                 if (temp.getCourse_resource_status() == 0) {
                     temp.setCourse_resource_status(1);
