@@ -260,6 +260,8 @@ public class BackendServer {
                 return ok("获取成功", m("content", data.agreements.get(name.equals("agreement") ? "user" : "privacy")));
             case "allcourselist": {
                 String cate = s(b, "cate_id"), kws = s(b, "kws");
+                // Without a filter only the first category carries its courses: the app asks for the others by id.
+                if (cate.isEmpty() && kws.isEmpty() && !data.categories.isEmpty()) cate = data.categories.get(0).cate_id;
                 List<Object> list = new ArrayList<>();
                 for (Seed.Category cat : data.categories) {
                     List<Object> rows = new ArrayList<>();

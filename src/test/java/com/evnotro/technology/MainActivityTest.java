@@ -1,0 +1,54 @@
+package com.evnotro.technology;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.evnotro.technology.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 main screen. */
+public class MainActivityTest extends AppTest {
+
+    private static void assertShown(MainActivity a, String tag) {
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (String t : new String[]{"main_page", "main_learn", "main_mine"}) {
+            assertEquals(t, t.equals(tag), fm.findFragmentByTag(t).isVisible());
+        }
+    }
+
+    @Test
+    public void tabsSwitchPagesAndTheEmptyLearnNoticeBringsHome() {
+        signInNewUser();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertShown(a, "main_page");
+        click(a.findViewById(R.id.tv_main_tab_mine));
+        assertShown(a, "main_mine");
+        click(a.findViewById(R.id.tv_main_tab_learn));
+        assertShown(a, "main_learn");
+        View empty = a.findViewById(R.id.tv_active_course_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        click(empty);
+        assertShown(a, "main_page");
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsPagesAndThePageOnShow() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.tv_main_tab_mine));
+        MainActivity a = controller.recreate().get();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> String.valueOf(f.getTag()).startsWith("main_")).count());
+        assertShown(a, "main_mine");
+        click(a.findViewById(R.id.tv_main_tab_page));
+        assertShown(a, "main_page");
+    }
+}
