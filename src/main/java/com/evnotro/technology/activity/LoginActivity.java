@@ -1,26 +1,18 @@
 package com.evnotro.technology.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 
 import com.evnotro.technology.BaseImplActivity;
 import com.evnotro.technology.R;
 import com.evnotro.technology.bean.UserBean;
 import com.evnotro.technology.mvp.LoginParam;
-import com.evnotro.technology.utils.EngineStartAct;
 import com.evnotro.technology.utils.Tools;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -124,51 +116,13 @@ public class LoginActivity extends BaseImplActivity {
         }
     }
 
-    private void initAgreementContent() {
-        SpannableStringBuilder ssb = new SpannableStringBuilder();
-        String content = "登录即代表您已阅读并同意《用户协议》与《隐私协议》";
-        ssb.append(content);
-
-        ClickableSpan userAgreement = new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View view) {
-                ((TextView) view).setHighlightColor(getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(LoginActivity.this, 0);
-            }
-
-            @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(Color.parseColor("#C7E3FF"));
-                ds.setUnderlineText(false);
-            }
-        };
-
-        ClickableSpan privacy = new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View view) {
-                ((TextView) view).setHighlightColor(getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(LoginActivity.this, 1);
-            }
-
-            @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(Color.parseColor("#C7E3FF"));
-                ds.setUnderlineText(false);
-            }
-        };
-        ssb.setSpan(userAgreement, content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(privacy, content.indexOf("《隐私协议》"), content.indexOf("《隐私协议》") + "《隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        tv_check_content.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_check_content.setText(ssb);
-    }
-
     @Override
     protected void initView() {
         checkbox_login = findViewById(R.id.checkbox_login);
         tv_check_content = findViewById(R.id.tv_check_content);
         tv_other_go_wechat = findViewById(R.id.tv_other_go_wechat);
         tv_go_phone_login = findViewById(R.id.tv_go_phone_login);
-        initAgreementContent();
+        OtherLoginActivity.initAgreementContent(this, tv_check_content);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evnotro.technology.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -187,7 +188,10 @@ public class OtherLoginActivity extends BaseImplActivity {
     }
 
 
-    private void initAgreementContent() {
+    /**
+     * Also used by LoginActivity, whose agreement line is the same.
+     */
+    static void initAgreementContent(final Activity activity, TextView tv_check_other_content) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // Span bounds are found with indexOf in this text, so each bracketed title must appear in
         // it exactly as written. Each span covers the 6 characters of its title, brackets
@@ -201,8 +205,8 @@ public class OtherLoginActivity extends BaseImplActivity {
         ClickableSpan userAgreement = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ((TextView) view).setHighlightColor(getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(OtherLoginActivity.this, 0);
+                ((TextView) view).setHighlightColor(activity.getResources().getColor(R.color.transparent));
+                new EngineStartAct().startToAgreeemntAct(activity, 0);
             }
 
             @Override
@@ -215,8 +219,8 @@ public class OtherLoginActivity extends BaseImplActivity {
         ClickableSpan privacy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ((TextView) view).setHighlightColor(getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(OtherLoginActivity.this, 1);
+                ((TextView) view).setHighlightColor(activity.getResources().getColor(R.color.transparent));
+                new EngineStartAct().startToAgreeemntAct(activity, 1);
             }
 
             @Override
@@ -250,7 +254,7 @@ public class OtherLoginActivity extends BaseImplActivity {
             textView33.setText("绑定手机号");
             other_bind_mobile.setText("绑定手机号");
         }
-        initAgreementContent();
+        initAgreementContent(this, tv_check_other_content);
     }
 
     @Override
