@@ -48,7 +48,7 @@ public class AgreementActivityTest extends AppTest {
     @Test
     public void splashPhoneLoginAndSettingsOpenTheRightAgreement() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(1, tapLink(shownDialog().findViewById(R.id.tv_aggrement_content), 0).getIntExtra("agreement_type", -1));
+        assertEquals(1, tapLink(tipsDialog().findViewById(R.id.tv_aggrement_content), 0).getIntExtra("agreement_type", -1));
         TextView links = Robolectric.buildActivity(OtherLoginActivity.class).setup().get().findViewById(R.id.tv_check_other_content);
         assertEquals(0, tapLink(links, 0).getIntExtra("agreement_type", -1));
         assertEquals(1, tapLink(links, 1).getIntExtra("agreement_type", -1));

@@ -102,7 +102,7 @@ public class CoursePlayActivityTest extends AppTest {
         assertEquals("示例课堂", text(a, R.id.tv_play_catalog_title));
 
         click(a.findViewById(R.id.tv_play_pay));
-        Dialog dialog = shownDialog();
+        Dialog dialog = tipsDialog();
         click(dialog.findViewById(R.id.tv_cata_dialog_ok));
         assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());

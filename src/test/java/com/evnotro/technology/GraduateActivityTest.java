@@ -47,7 +47,7 @@ public class GraduateActivityTest extends AppTest {
     private File pick(String name, boolean compressed) throws IOException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(a.findViewById(R.id.img_graduate_upload_header));
-        click(shownDialog().findViewById(R.id.tv_yes_permission));
+        click(tipsDialog().findViewById(R.id.tv_yes_permission));
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
         File file = new File(app.getCacheDir(), name);
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);

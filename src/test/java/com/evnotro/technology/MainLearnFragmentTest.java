@@ -39,7 +39,7 @@ public class MainLearnFragmentTest extends AppTest {
 
     private void switchTo(View page, int pos) {
         click(page.findViewById(R.id.tv_change_subject));
-        Dialog dialog = shownDialog();
+        Dialog dialog = tipsDialog();
         click(row(dialog.findViewById(R.id.rv_switch_learn_subject), pos));
         click(dialog.findViewById(R.id.tv_learn_course_ok));
     }

@@ -104,7 +104,7 @@ public class MainPageFragmentTest extends AppTest {
         signIn();
         open();
         click(row(0, R.id.tv_subject_exam_status));
-        assertOpens(shownDialog().findViewById(R.id.tv_alert_go_learn), CoursePlayActivity.class,
+        assertOpens(tipsDialog().findViewById(R.id.tv_alert_go_learn), CoursePlayActivity.class,
                 "courseID", "101", "course_resourse_id", "1012", "courseName", "电气安全基础");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertOpens(row(1, R.id.tv_subject_exam_status), StartExamActivity.class, "courseID", "102");

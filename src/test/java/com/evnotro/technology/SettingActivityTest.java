@@ -13,11 +13,9 @@ import com.evnotro.technology.activity.AgreementActivity;
 import com.evnotro.technology.activity.LoginActivity;
 import com.evnotro.technology.activity.SettingActivity;
 import com.evnotro.technology.utils.Tools;
-import com.evnotro.technology.view.TipsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,8 +36,7 @@ public class SettingActivityTest extends AppTest {
         SettingActivity settings = open();
         assertEquals("当前版本:1.0", text(settings, R.id.tv_set_version));
         click(settings.findViewById(R.id.tv_set_version));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
-        Dialog dialog = shownDialog();
+        Dialog dialog = tipsDialog();
         assertEquals("检测到新版本，是否更新", ((TextView) dialog.findViewById(R.id.tv_dialog_exist_info2)).getText().toString());
         click(dialog.findViewById(R.id.btn_exist_confirm));
 

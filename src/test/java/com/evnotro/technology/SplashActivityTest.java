@@ -34,7 +34,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void freshInstallShowsPrivacyDialogWithAgreeAndRefuse() {
         launch();
-        Dialog dialog = shownDialog();
+        Dialog dialog = tipsDialog();
         assertNotNull(dialog.findViewById(R.id.tv_agree));
         assertNotNull(dialog.findViewById(R.id.tv_no_agree));
         assertTrue(((TextView) dialog.findViewById(R.id.tv_aggrement_content)).getText().toString().contains("《隐私政策》"));
@@ -43,7 +43,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void agreeIsRememberedAndTheNextLaunchSkipsTheDialog() {
         SplashActivity splash = launch();
-        click(shownDialog().findViewById(R.id.tv_agree));
+        click(tipsDialog().findViewById(R.id.tv_agree));
         assertTrue(Tools.getInstance().getFirstPrivacy(app));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -57,7 +57,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void refuseClosesTheApp() {
         SplashActivity splash = launch();
-        click(shownDialog().findViewById(R.id.tv_no_agree));
+        click(tipsDialog().findViewById(R.id.tv_no_agree));
         assertTrue(splash.isFinishing());
         assertFalse(Tools.getInstance().getFirstPrivacy(app));
     }
@@ -83,8 +83,7 @@ public class SplashActivityTest extends AppTest {
         post("admin/version", null, "{\"version\":\"1.1\",\"status\":1}");
         signIn();
         SplashActivity splash = launch();
-        Dialog dialog = shownDialog();
-        waitFor(() -> dialog.findViewById(R.id.btn_exist_cancel) != null);
+        Dialog dialog = tipsDialog();
         TextView cancel = dialog.findViewById(R.id.btn_exist_cancel);
         assertEquals("退出", cancel.getText().toString());
         assertEquals("检测到新版本，是否更新", ((TextView) dialog.findViewById(R.id.tv_dialog_exist_info2)).getText().toString());
@@ -97,7 +96,7 @@ public class SplashActivityTest extends AppTest {
         post("admin/version", null, "{\"version\":\"1.1\",\"status\":0}");
         signIn();
         launch();
-        TextView cancel = shownDialog().findViewById(R.id.btn_exist_cancel);
+        TextView cancel = tipsDialog().findViewById(R.id.btn_exist_cancel);
         assertEquals("取消", cancel.getText().toString());
         click(cancel);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
