@@ -27,7 +27,6 @@ public class MainActivity extends BaseImplActivity implements MainChangeListener
 
     private static final String[] TAGS = {"main_page", "main_learn", "main_mine"};
 
-    private TextView tv_main_tab_page, tv_main_tab_learn, tv_main_tab_mine;
     private TextView[] tabs;
     private Fragment[] fragments = new Fragment[3];
     private MainChangeViewModel customViewModel;
@@ -39,10 +38,8 @@ public class MainActivity extends BaseImplActivity implements MainChangeListener
 
     @Override
     protected void initView() {
-        tv_main_tab_page = findViewById(R.id.tv_main_tab_page);
-        tv_main_tab_learn = findViewById(R.id.tv_main_tab_learn);
-        tv_main_tab_mine = findViewById(R.id.tv_main_tab_mine);
-        tabs = new TextView[]{tv_main_tab_page, tv_main_tab_learn, tv_main_tab_mine};
+        tabs = new TextView[]{findViewById(R.id.tv_main_tab_page), findViewById(R.id.tv_main_tab_learn),
+                findViewById(R.id.tv_main_tab_mine)};
 
         // After a recreation the fragment manager has restored the pages already.
         FragmentManager fragmentManager = getSupportFragmentManager();
