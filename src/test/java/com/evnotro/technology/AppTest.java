@@ -118,11 +118,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Scrolls the list to the row and returns the row's view. */
+    /** Scrolls the list to the row and returns the row's view, once the list has laid it out. */
     protected static View rowAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (row[0] = list.findViewHolderForAdapterPosition(position)) != null;
+        });
+        return row[0].itemView;
     }
 
     protected static String text(Activity activity, int id) {
