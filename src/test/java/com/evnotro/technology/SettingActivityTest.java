@@ -1,11 +1,13 @@
 package com.evnotro.technology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.evnotro.technology.utils.Tools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,8 +62,13 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void agreementsAndClearCache() {
+    public void agreementsAndClearCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity settings = open();
+        File[] cached = {new File(settings.getCacheDir(), "a.tmp"), new File(settings.getExternalCacheDir(), "b.tmp")};
+        for (File file : cached) {
+            assertTrue(file.createNewFile());
+        }
         click(settings.findViewById(R.id.tv_set_private_protocol));
         Intent privacy = nextStarted();
         assertEquals(AgreementActivity.class.getName(), privacy.getComponent().getClassName());
@@ -69,6 +77,9 @@ public class SettingActivityTest extends AppTest {
         assertEquals(0, nextStarted().getIntExtra("agreement_type", -1));
         click(settings.findViewById(R.id.tv_set_clear_cache));
         assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+        for (File file : cached) {
+            assertFalse(file.getPath(), file.exists());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CleanUtils;
 import com.evnotro.technology.BaseApplication;
 import com.evnotro.technology.BaseImplActivity;
 import com.evnotro.technology.R;
@@ -56,7 +57,8 @@ public class SettingActivity extends BaseImplActivity {
         tv_set_clear_cache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a toast is shown here, and nothing is deleted.
+                CleanUtils.cleanInternalCache();
+                CleanUtils.cleanExternalCache();
                 showToast("缓存清除成功",Gravity.CENTER);
             }
         });
