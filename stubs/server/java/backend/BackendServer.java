@@ -91,6 +91,11 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** The reports the user with this phone has sent, oldest first. */
+    public List<String> reports(String phone) {
+        return userByMobile(phone).reports;
+    }
+
     public static void main(String[] args) {
         start(8686);
         System.out.println("Backend replacement listening on http://127.0.0.1:8686/");
@@ -225,6 +230,12 @@ public class BackendServer {
                 oldPhoneVerified.remove(u.userid);
                 u.mobile = mobile;
                 return ok("手机号更换成功", "");
+            }
+            case "feedback": {
+                String content = s(b, "content").trim();
+                if (content.isEmpty()) return fail("请填写举报说明");
+                u.reports.add(content);
+                return ok("提交成功，请等待审核~", "");
             }
             case "activecourse":
                 // A purchase check: no activation code is accepted here.

@@ -60,6 +60,7 @@ class Seed {
         List<Record> records = new ArrayList<>();
         List<String> favourites = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
+        List<String> reports = new ArrayList<>();
     }
 
     /** course_isks: 0 learning, 1 may sit the exam, 2 passed, 3 applied, 4 certificate issued. */

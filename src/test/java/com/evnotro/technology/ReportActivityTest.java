@@ -10,22 +10,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** J25 report. */
 public class ReportActivityTest extends AppTest {
 
     @Test
-    public void counterBlankCheckAndConfirmation() {
+    public void counterTenCharacterCheckAndTheBackendsConfirmation() {
         signIn();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         EditText content = report.findViewById(R.id.et_report_content);
-        content.setText("   ");
-        assertEquals("0/100", text(report, R.id.tv_report_count));
+        content.setText("  课程视频声音有问题 ");
+        assertEquals("9/100", text(report, R.id.tv_report_count));
         click(report.findViewById(R.id.tv_report_submit1));
         assertEquals("请填写不少于10字的举报说明", ShadowToast.getTextOfLatestToast());
 
-        content.setText("  课程视频有问题 ");
-        assertEquals("7/100", text(report, R.id.tv_report_count));
+        content.setText(" 课程视频声音有问题。 ");
+        assertEquals("10/100", text(report, R.id.tv_report_count));
         click(report.findViewById(R.id.tv_report_submit1));
-        assertEquals("提交成功，请等待审核~", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "提交成功，请等待审核~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("课程视频声音有问题。"), server.reports(SAMPLE_PHONE));
     }
 }

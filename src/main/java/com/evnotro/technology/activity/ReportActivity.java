@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.evnotro.technology.BaseImplActivity;
 import com.evnotro.technology.R;
+import com.evnotro.technology.mvp.FeedbackParam;
+import com.evnotro.technology.utils.Tools;
 
 public class ReportActivity extends BaseImplActivity {
 
@@ -50,14 +52,15 @@ public class ReportActivity extends BaseImplActivity {
         tv_report_submit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // Only blank input is rejected. Any single non-space character passes this check.
-               if(TextUtils.isEmpty(et_report_content.getText().toString().trim())){
+               String content = et_report_content.getText().toString().trim();
+               if(content.length() < 10){
                    showToast("请填写不少于10字的举报说明");
                    return;
                }
 
-             // The confirmation appears immediately. This handler sends no request.
-             showToast("提交成功，请等待审核~",Gravity.CENTER);
+             showProgressDialog();
+             mPresenter.submitFeedback(Tools.getInstance().getUserToken(),
+                     new FeedbackParam(content, TextUtils.isEmpty(mImageUrl) ? "" : mImageUrl));
             }
         });
 

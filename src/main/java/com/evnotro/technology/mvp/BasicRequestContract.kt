@@ -137,5 +137,7 @@ class BasicRequestContract {
         fun getMessageCount(token: String)
         fun getMemberRecord(token: String)
 
+        fun submitFeedback(membertoken: String, param: FeedbackParam)
+
     }
 }

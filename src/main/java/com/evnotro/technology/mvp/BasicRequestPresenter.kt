@@ -554,6 +554,21 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
         )
     }
 
+    override fun submitFeedback(membertoken: String, param: FeedbackParam) {
+        addSubscribe(
+            retrofitHelper.submitFeedback(membertoken, param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<String>) {
+                    mView?.requestSuccess(data.msg)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.requestFailed(message)
+                }
+
+            })
+        )
+    }
+
     override fun getCatalogList(membertoken: String, param: CancelCollectParam) {
         addSubscribe(
             retrofitHelper.getCatalogList(membertoken, param).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseResponseBean<CourseCatalogDetail>>(mView) {

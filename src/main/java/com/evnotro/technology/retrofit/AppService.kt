@@ -23,6 +23,7 @@ import com.evnotro.technology.mvp.ExamItemParam
 import com.evnotro.technology.mvp.ExamPeopleInfo
 import com.evnotro.technology.mvp.ExamUserBean
 import com.evnotro.technology.mvp.ExamUserParam
+import com.evnotro.technology.mvp.FeedbackParam
 import com.evnotro.technology.mvp.GraduateSubjectBean
 import com.evnotro.technology.mvp.LoginParam
 import com.evnotro.technology.mvp.MessageCountBean
@@ -212,5 +213,9 @@ interface AppService {
      */
     @POST("./conceal/")
     fun getPrivateAgreement(@Header("membertoken") token: String): Flowable<BaseResponseBean<AgreementBean>>
+
+    // 提交举报
+    @POST("./feedback/")
+    fun submitFeedback(@Header("membertoken") token: String, @Body param: FeedbackParam): Flowable<BaseResponseBean<String>>
 
 }

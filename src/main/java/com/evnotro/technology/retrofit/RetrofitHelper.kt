@@ -23,6 +23,7 @@ import com.evnotro.technology.mvp.ExamItemParam
 import com.evnotro.technology.mvp.ExamPeopleInfo
 import com.evnotro.technology.mvp.ExamUserBean
 import com.evnotro.technology.mvp.ExamUserParam
+import com.evnotro.technology.mvp.FeedbackParam
 import com.evnotro.technology.mvp.GraduateSubjectBean
 import com.evnotro.technology.mvp.LoginParam
 import com.evnotro.technology.mvp.MessageCountBean
@@ -296,6 +297,13 @@ class RetrofitHelper(private val appService : AppService) {
         // DeleteIdsParam is shared with deleteAnyCollect. Both calls send the same body shape, so
         // the class must stay valid for messages and for collections.
         return appService.changeAnyMessage(membertoken, param)
+    }
+
+    /**
+     * 提交举报
+     */
+    fun submitFeedback(membertoken: String, param: FeedbackParam): Flowable<BaseResponseBean<String>> {
+        return appService.submitFeedback(membertoken, param)
     }
 
 
