@@ -94,6 +94,17 @@ public class CoursePlayActivityTest extends AppTest {
     }
 
     @Test
+    public void playingToTheEndRecordsTheEntryFinishedEvenAfterAShortStretch() {
+        post("addrecord", SAMPLE_TOKEN, "{\"course_id\":\"101\",\"course_resource_id\":\"1012\",\"watch_time\":45,\"finished\":0}");
+        post("addrecord", SAMPLE_TOKEN, "{\"course_id\":\"101\",\"course_resource_id\":\"1013\",\"watch_time\":0,\"finished\":1}");
+        CoursePlayActivity a = open("101", "1012");
+        click(row(a, 1));
+        play(15);
+        waitFor(() -> courseIsks("101") == 1);
+        assertEquals(120, held("1012").get("course_resource_watch_time").getAsInt());
+    }
+
+    @Test
     public void closedCourseFallsBackToPublicCourseAndRefusesCodes() {
         CoursePlayActivity a = open("106", "1061");
         waitFor(() -> text(a, R.id.tv_play_catalog_title).equals("示例课堂"));

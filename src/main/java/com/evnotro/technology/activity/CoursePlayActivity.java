@@ -572,8 +572,8 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
     /**
      * Posts the time watched since playback started: current position minus the stored watch time.
-     * With stored 100 and position 160, 60 is sent. Nothing is sent for 30 or less, or without a
-     * token.
+     * With stored 100 and position 160, 60 is sent. Nothing is sent for 30 or less unless playback
+     * reached the end, or without a token.
      */
     private void addPlayTimeRecord() {
         if (currentPlayPos == -1) {
@@ -583,7 +583,8 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
             CourseCatalogBean temp = catalogList.get(currentPlayPos);
             seekInnerCla.setCurrentPlayTotal(seekInnerCla.currentPlayTime - temp.getCourse_resource_watch_time());
             Logger.loge("addRecord", "addRecord:" + seekInnerCla.currentPlayTotal + "|Course_resource_watch_time:" + temp.getCourse_resource_watch_time());
-            if (seekInnerCla.currentPlayTotal > 30 && isTokenExist()) {
+            if ((seekInnerCla.currentPlayTotal > 30 || seekInnerCla.currentPlayTotal > 0
+                    && seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2) && isTokenExist()) {
                 Logger.loge("okHttp-addRecord", "totalTime:" + seekInnerCla.currentVideoTotal + "|curWatchTime:" + seekInnerCla.currentPlayTime);
                 // A position within 2 of the total is reported as finished (1) and as the full
                 // total. With total 600 and position 599, it sends 1 and 600.
