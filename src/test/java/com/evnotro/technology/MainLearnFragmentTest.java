@@ -37,11 +37,12 @@ public class MainLearnFragmentTest extends AppTest {
         return ((TextView) row(list, pos).findViewById(R.id.tv_catalog_learn_status)).getText().toString();
     }
 
-    private void switchTo(View page, int pos) {
+    /** Taps the switcher's row, then OK or X. */
+    private void switchTo(View page, int pos, int button) {
         click(page.findViewById(R.id.tv_change_subject));
         Dialog dialog = tipsDialog();
         click(row(dialog.findViewById(R.id.rv_switch_learn_subject), pos));
-        click(dialog.findViewById(R.id.tv_learn_course_ok));
+        click(dialog.findViewById(button));
     }
 
     private String courseName(View page) {
@@ -56,10 +57,12 @@ public class MainLearnFragmentTest extends AppTest {
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("电气安全基础", courseName(page));
         assertEquals("已学习50%", status(list, 1));
+        switchTo(page, 2, R.id.img_learn_subject_close);
+        assertEquals("电气安全基础", courseName(page));
         click(page.findViewById(R.id.tv_learn_course_status));
         assertEquals("请先学习课程", ShadowToast.getTextOfLatestToast());
 
-        switchTo(page, 1);
+        switchTo(page, 1, R.id.tv_learn_course_ok);
         assertEquals("消防安全知识", courseName(page));
         waitFor(() -> status(list, 1).equals("已学完"));
         click(row(list, 0).findViewById(R.id.img_catalog_collect_status));
@@ -77,7 +80,7 @@ public class MainLearnFragmentTest extends AppTest {
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1023", play.getStringExtra("course_resourse_id"));
 
-        switchTo(page, 2);
+        switchTo(page, 2, R.id.tv_learn_course_ok);
         click(page.findViewById(R.id.tv_learn_course_status));
         Intent graduate = nextStarted();
         assertEquals(GraduateActivity.class.getName(), graduate.getComponent().getClassName());

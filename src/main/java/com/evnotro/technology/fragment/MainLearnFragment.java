@@ -308,22 +308,26 @@ public class MainLearnFragment extends BaseImplFragment {
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onItemClickCallback1.onItemClick(groupPos, subjectList.get(groupPos));
                 tipsSingleDialog.dismiss();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // groupPos already changed on item tap. OK only shows that course and loads its
-                // list.
+                // A tap only checks a row. OK makes the checked course the selection, shows it and
+                // loads its list.
+                for (int i = 0; i < subjectList.size(); i++) {
+                    if (subjectList.get(i).getChecked()) groupPos = i;
+                }
                 tipsSingleDialog.dismiss();
                 updateCourseUi(subjectList.get(groupPos));
 
                 getListData();
             }
         });
-        // Not cancelable, so the dialog closes only through the close icon or OK. Closing keeps
-        // any groupPos set by taps.
+        // Not cancelable, so the dialog closes only through the close icon or OK. Closing checks
+        // the selected course's row again.
         tipsSingleDialog.setCancelable(false);
         tipsSingleDialog.show();
     }
@@ -334,7 +338,7 @@ public class MainLearnFragment extends BaseImplFragment {
 
         }
 
-        // Single selection: exactly the tapped row ends up checked, then groupPos follows it.
+        // Single selection: exactly the tapped row ends up checked.
         @Override
         public void onItemClick(int pos, UserActiveCourseBean item) {
             for (int i = 0; i < subjectList.size(); i++) {
@@ -345,7 +349,6 @@ public class MainLearnFragment extends BaseImplFragment {
                 }
             }
             mainLearnSubjectItemAdapter.notifyDataSetChanged();
-            groupPos = pos;
         }
     };
 
