@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +71,10 @@ public class ExamProcessActivityTest extends AppTest {
                 new Intent(app, ExamProcessActivity.class).putExtra("courseID", "102")).setup().get();
         waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv_main_going_exam)).getChildCount() > 0);
         assertEquals("1 发现火灾后，首先应拨打的电话是？", question());
-        assertEquals("/5", ((TextView) card().findViewById(R.id.tv_topic_count)).getText().toString());
+        TextView count = card().findViewById(R.id.tv_topic_count);
+        assertEquals("/5", count.getText().toString());
+        Rect shown = new Rect();
+        assertTrue("the counter shows whole", count.getGlobalVisibleRect(shown) && shown.width() == count.getWidth());
 
         go(R.id.tv_exam_next_item);
         assertEquals("请选择您的答案", ShadowToast.getTextOfLatestToast());
