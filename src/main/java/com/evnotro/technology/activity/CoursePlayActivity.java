@@ -583,15 +583,16 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
             CourseCatalogBean temp = catalogList.get(currentPlayPos);
             seekInnerCla.setCurrentPlayTotal(seekInnerCla.currentPlayTime - temp.getCourse_resource_watch_time());
             Logger.loge("addRecord", "addRecord:" + seekInnerCla.currentPlayTotal + "|Course_resource_watch_time:" + temp.getCourse_resource_watch_time());
-            if ((seekInnerCla.currentPlayTotal > 30 || seekInnerCla.currentPlayTotal > 0
-                    && seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2) && isTokenExist()) {
+            // A position within 2 of the total counts as played to the end.
+            boolean reachedEnd = seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2;
+            if ((seekInnerCla.currentPlayTotal > 30 || seekInnerCla.currentPlayTotal > 0 && reachedEnd) && isTokenExist()) {
                 Logger.loge("okHttp-addRecord", "totalTime:" + seekInnerCla.currentVideoTotal + "|curWatchTime:" + seekInnerCla.currentPlayTime);
-                // A position within 2 of the total is reported as finished (1) and as the full
-                // total. With total 600 and position 599, it sends 1 and 600.
+                // The end is reported as finished (1) and as the full total. With total 600 and
+                // position 599, it sends 1 and 600.
                 mPresenter.addRecord(Tools.getInstance().getUserToken(),
                         new AddRecordParam(courseID, temp.getId(), seekInnerCla.currentPlayTotal,
-                                seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2 ? 1 : 0,
-                                ((seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2) ? seekInnerCla.currentVideoTotal : seekInnerCla.currentPlayTime),
+                                reachedEnd ? 1 : 0,
+                                (reachedEnd ? seekInnerCla.currentVideoTotal : seekInnerCla.currentPlayTime),
                                 seekInnerCla.currentVideoTotal));
                 catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTime);
                 // Marks an unstarted entry as started once a record is sent.
