@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +34,13 @@ import java.util.concurrent.TimeUnit;
 /** J15 course play: an open course, and the public-course fallback of a closed one. */
 public class CoursePlayActivityTest extends AppTest {
 
+    private ActivityController<CoursePlayActivity> screen;
+
     private CoursePlayActivity open(String courseId, String resourceId) {
         signIn();
         new EngineStartAct().startToPlayAct(Robolectric.buildActivity(Activity.class).get(), courseId, resourceId, "课程");
-        CoursePlayActivity a = Robolectric.buildActivity(CoursePlayActivity.class, nextStarted()).setup().get();
+        screen = Robolectric.buildActivity(CoursePlayActivity.class, nextStarted()).setup();
+        CoursePlayActivity a = screen.get();
         RecyclerView list = a.findViewById(R.id.rv_main_learn);
         waitFor(() -> list.getChildCount() == 3);
         return a;
@@ -68,7 +73,9 @@ public class CoursePlayActivityTest extends AppTest {
         click(row(a, 1));
         assertEquals(PlayerState.PLAYING, player.getPlayerState());
         play(40);
-        click(row(a, 2));
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        assertEquals(PlayerState.PLAYING, player.getPlayerState());
+        click(rowAt(a.findViewById(R.id.rv_main_learn), 2));
         assertEquals("第3节 案例分析", text(a, R.id.tv_play_catalog_title));
         waitFor(() -> held("1012").get("course_resource_watch_time").getAsInt() == 100);
         click(row(a, 1));

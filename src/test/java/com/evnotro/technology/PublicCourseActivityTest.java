@@ -5,27 +5,39 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.evnotro.technology.activity.PublicCourseActivity;
+import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerMode;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerState;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** J14 public course. */
+/** J14 public course: full screen, Home and back. */
 public class PublicCourseActivityTest extends AppTest {
 
     @Test
     public void publicCoursePlaysUntilBack() {
         signIn();
-        PublicCourseActivity a = Robolectric.buildActivity(PublicCourseActivity.class,
-                new Intent(app, PublicCourseActivity.class)).setup().get();
+        ActivityController<PublicCourseActivity> screen = Robolectric.buildActivity(PublicCourseActivity.class,
+                new Intent(app, PublicCourseActivity.class)).setup();
+        PublicCourseActivity a = screen.get();
         SuperPlayerView player = a.findViewById(R.id.sv_videoplayer11);
         waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         assertEquals(View.GONE, a.findViewById(R.id.img_course_play_bg).getVisibility());
+
+        player.switchPlayMode(PlayerMode.FULLSCREEN);
+        assertEquals(View.GONE, a.findViewById(R.id.nest_public).getVisibility());
+        player.switchPlayMode(PlayerMode.WINDOW);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nest_public).getVisibility());
+
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        assertEquals(PlayerState.PLAYING, player.getPlayerState());
 
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());

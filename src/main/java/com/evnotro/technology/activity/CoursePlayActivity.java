@@ -154,7 +154,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         outState.putInt("currentPlayTime", seekInnerCla.currentPlayTime);
 
         // Every state save also records the watch time and tears down the player. The restore path
-        // rebuilds playback from the saved values.
+        // rebuilds playback from the saved values, and onResume does when there is no restore.
         isActDestory = true;
         configurationFinishAct();
     }
@@ -296,7 +296,8 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
             @Override
             public void playProgress(long watchTime, long videoTotal) {
-                if (isRecycleViewScroll) {
+                // After an activation no entry may be playing yet while the public video still is.
+                if (isRecycleViewScroll && currentPlayPos != -1) {
                     seekInnerCla.setCurrentVideoTotal((int) videoTotal);
                     seekInnerCla.setCurrentPlayTime((int) watchTime);
                     offset++;
@@ -508,7 +509,9 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
         SuperPlayerModel model = new SuperPlayerModel();
         try {
-            model.url = URLEncoder.encode(publicCourseBean.getGkk(), "UTF-8");
+            // Only the file name is encoded, so the scheme and path stay a valid address.
+            String gkk = publicCourseBean.getGkk();
+            model.url = gkk.substring(0, gkk.lastIndexOf('/') + 1) + URLEncoder.encode(gkk.substring(gkk.lastIndexOf('/') + 1), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -532,7 +535,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
         SuperPlayerModel model = new SuperPlayerModel();
         try {
-            model.url = URLEncoder.encode("https://video.example/uploads/" + currentCatalogBean.getVideo_name(), "UTF-8");
+            model.url = "https://video.example/uploads/" + URLEncoder.encode(currentCatalogBean.getVideo_name(), "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -619,6 +622,18 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
     protected void onResume() {
         super.onResume();
         Logger.loge(tag, "onResume");
+        // A state save without recreation, as on Home, released the player: play on from the
+        // saved position, as the restore path does.
+        if (isActDestory && !isFinishing() && img_course_play_bg.getVisibility() == View.GONE) {
+            isActDestory = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            if (isRecycleViewScroll && currentPlayPos != -1) {
+                catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTime);
+                initPlaySuperVideo();
+            } else if (publicCourseBean != null) {
+                initPlayPublicVideo(publicCourseBean);
+            }
+        }
         // Only resumes a player that was playing or paused, and brings a float window back into
         // the page.
         if (mSuperPlayerView.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING || mSuperPlayerView.getPlayerState() == SuperPlayerDef.PlayerState.PAUSE) {

@@ -62,6 +62,7 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
         if (savedInstanceState != null) {
             saveInstanceNum = savedInstanceState.getInt("saveInstanceNum", 0);
             saveInstanceTime = savedInstanceState.getInt("currentPlayTime", 0);
+            currentPlayTime = saveInstanceTime;
         }
     }
 
@@ -81,7 +82,8 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
         outState.putInt("currentPlayPos", currentPlayPos);
         outState.putInt("currentPlayTime", currentPlayTime);
         isActDestory = true;
-        // The player is released here; playback restarts when the activity is recreated
+        // The player is released here; playback restarts when the activity is recreated, or in
+        // onResume when it is not
         configurationFinishAct();
     }
     /**
@@ -119,6 +121,7 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
 
     @Override
     protected void initListener() {
+        mSuperPlayerView.setPlayerViewCallback(this);
         mSuperPlayerView.setVideoPlayListener(new VideoPlayListener() {
             @Override
             public void playStart() {
@@ -132,7 +135,7 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
 
             @Override
             public void playProgress(long posMs, long totalMs) {
-
+                currentPlayTime = (int) posMs;
             }
 
             @Override
@@ -159,20 +162,28 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
         Logger.loge("initPlaySuperVideo---playStart-","initPlaySuperVideo:"+currentPlayPos);
         SuperPlayerModel mSuperPlayerModel = new SuperPlayerModel();
         try {
-            // URLEncoder applies form encoding to the whole string, so "a b/c" becomes "a+b%2Fc".
-            // UTF-8 is required on every Java platform, so the catch branch does not run in
-            // practice.
-            String st = URLEncoder. encode(publicCourseBean.getGkk(),"UTF-8");
+            // Only the file name gets URLEncoder's form encoding, so the scheme and path stay a
+            // valid address. UTF-8 is required on every Java platform, so the catch branch does
+            // not run in practice.
+            String gkk = publicCourseBean.getGkk();
+            String st = gkk.substring(0, gkk.lastIndexOf('/') + 1) + URLEncoder. encode(gkk.substring(gkk.lastIndexOf('/') + 1),"UTF-8");
             mSuperPlayerModel.url = st;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        mSuperPlayerView.setStartTime(currentPlayTime);
         mSuperPlayerView.playWithModel(mSuperPlayerModel);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // A state save without recreation, as on Home, released the player: play on from there.
+        if (isActDestory && !isFinishing() && publicCourseBean != null) {
+            isActDestory = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            initPlayPublicVideo(publicCourseBean);
+        }
         // Only a player that was playing or paused is resumed. A float-mode player is pulled back
         // into the window on return.
         if (mSuperPlayerView.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING

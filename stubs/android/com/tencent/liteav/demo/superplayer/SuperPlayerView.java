@@ -1,4 +1,5 @@
 // Stand-in for the Tencent SuperPlayer kit's SuperPlayerView: no video is fetched or decoded, a simulated clock plays a nominal 120 s.
+// An address that is not a URL does not play, as a real player could not load it.
 package com.tencent.liteav.demo.superplayer;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tencent.liteav.demo.superplayer.listener.VideoPlayListener;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * Every video lasts LENGTH (120) seconds. playWithModel reports playStart at once, then the clock
@@ -74,6 +78,12 @@ public class SuperPlayerView extends FrameLayout {
 
     public void playWithModel(SuperPlayerModel model) {
         handler.removeCallbacks(tick);
+        try {
+            new URL(model.url);
+        } catch (MalformedURLException e) {
+            playerState = SuperPlayerDef.PlayerState.INIT;
+            return;
+        }
         position = (int) Math.max(0, Math.min(startTime, LENGTH - 1));
         playerState = SuperPlayerDef.PlayerState.PLAYING;
         if (videoPlayListener != null) {
