@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.evnotro.technology.activity.LoginActivity;
 import com.evnotro.technology.activity.MainActivity;
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
 
     private void installVersionUpdate() {
         showProgressDialog();
-        NewVersionParam newVersionParam = new NewVersionParam("android", "1.0");
+        NewVersionParam newVersionParam = new NewVersionParam("android", AppUtils.getAppVersionName());
         mPresenter.checkNewVersion(newVersionParam);
     }
 

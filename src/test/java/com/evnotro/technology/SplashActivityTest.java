@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -89,6 +90,16 @@ public class SplashActivityTest extends AppTest {
         assertEquals("检测到新版本，是否更新", ((TextView) dialog.findViewById(R.id.tv_dialog_exist_info2)).getText().toString());
         click(cancel);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theInstalledVersionIsChecked() {
+        post("admin/version", null, "{\"version\":\"1.1\",\"status\":1}");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2";
+        signIn();
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TipsDialog);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CleanUtils;
 import com.evnotro.technology.BaseApplication;
 import com.evnotro.technology.BaseImplActivity;
@@ -36,9 +37,8 @@ public class SettingActivity extends BaseImplActivity {
             @Override
             public void onClick(View v) {
                 showProgressDialog();
-                // The version sent must match the "1.0" label set in initView, so both must be
-                // changed together.
-                mPresenter.checkNewVersion(new NewVersionParam("android","1.0"));
+                // The installed version is sent, the same one the label in initView shows.
+                mPresenter.checkNewVersion(new NewVersionParam("android",AppUtils.getAppVersionName()));
             }
         });
         tv_set_private_protocol.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +119,6 @@ public class SettingActivity extends BaseImplActivity {
         tv_set_clear_cache = (TextView) findViewById(R.id.tv_set_clear_cache);
         tv_set_logout = (TextView) findViewById(R.id.tv_set_logout);
         tv_set_unsubscribe = (TextView) findViewById(R.id.tv_set_unsubscribe);
-        tv_set_version.setText("当前版本:1.0");
+        tv_set_version.setText("当前版本:" + AppUtils.getAppVersionName());
     }
 }
