@@ -99,7 +99,9 @@ public class ExamProcessActivity extends BaseImplActivity {
                 // back on top. Selections survive because both lists hold the same bean objects.
                 examList.addAll(rawList.subList(currentPos,rawList.size()));
 
-                mySwipAdapter.notifyDataSetChanged();
+                if(mySwipAdapter != null){
+                    mySwipAdapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -107,6 +109,12 @@ public class ExamProcessActivity extends BaseImplActivity {
             @Override
             public void onClick(View v) {
                 Logger.loge("next","next:"+currentPos);
+
+                // Without questions there is no card to check, so only the toast is shown.
+                if(examList.size() <= 0){
+                    lastOrNextItem(true);
+                    return;
+                }
 
                 //If no option is selected, prompt the user
                 boolean hasSelect=false;
@@ -295,6 +303,8 @@ public class ExamProcessActivity extends BaseImplActivity {
         }else{
             mySwipAdapter.notifyDataSetChanged();
         }
+        // With a single question the first card is already the last one.
+        showSubmitBtn(currentPos == rawList.size()-1);
 
     }
 

@@ -242,8 +242,8 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
             @Override
             public void onAnimationEnd(Animation animation) {
                 isSwipeAnim = false;
-                // The view is detached directly and the adapter is not notified here; the data
-                // side is updated in notifyListener.
+                // The view is detached directly; the data side and the adapter are updated in
+                // notifyListener.
                 recyclerView.removeView(topView);
                 // Listeners receive SWIPING_RIGHT (8) as direction on this path, while the drag
                 // path passes a SWIPED_* value.
@@ -277,10 +277,12 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
 
     private void notifyListener(int position, int direction) {
         Logger.e("onSwiped: " + position + " " + direction);
+        // As on a drag, the top item leaves dataList and the adapter relays out the stack.
+        T remove = dataList.remove(position);
+        adapter.notifyDataSetChanged();
         if (mListener != null) {
-            // dataList only shrinks here when a listener is set. The ViewHolder passed is null, so
-            // listeners must tolerate that.
-            mListener.onSwiped(null, dataList.remove(0), direction);
+            // The ViewHolder passed is null, so listeners must tolerate that.
+            mListener.onSwiped(null, remove, direction);
 
             if (adapter.getItemCount() == 0) {
                 Logger.e("notifyListener", "empty");
