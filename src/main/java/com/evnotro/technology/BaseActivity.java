@@ -263,6 +263,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {//避免内存泄漏
+        BaseApplication.getInstance().mActivityList.remove(this);
         onUnsubscribe();
         if (null != mCompositeDisposable) {
             mCompositeDisposable.clear();
@@ -362,12 +363,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progress_loading);
 
-            TextView tipText = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
             ImageView iv_frame_loading = progressDialog.findViewById(R.id.iv_frame_loading);
             Glide.with(this).asGif().load(R.drawable.loading).into(iv_frame_loading);
-            if (!TextUtils.isEmpty(message)) {
-                tipText.setText(message);
-            }
+        }
+        TextView tipText = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
+        if (!TextUtils.isEmpty(message)) {
+            tipText.setText(message);
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -56,7 +58,10 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void currentVersionSaysSo() {
+        post("admin/version", null, "{\"version\":\"1.1\",\"status\":0}");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2";
         SettingActivity settings = open();
+        assertEquals("当前版本:1.2", text(settings, R.id.tv_set_version));
         click(settings.findViewById(R.id.tv_set_version));
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -91,5 +96,7 @@ public class SettingActivityTest extends AppTest {
             assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertTrue(settings.isFinishing());
         }
+        Robolectric.buildActivity(SettingActivity.class).setup().destroy();
+        assertEquals(0, BaseApplication.getInstance().mActivityList.stream().filter(Activity::isDestroyed).count());
     }
 }
