@@ -41,6 +41,12 @@ public class CertificateActivity extends BaseImplActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 3 means the download failed.
+            if (msg.what == 3) {
+                dismissProgressDialog();
+                showToast("出现异常");
+                return;
+            }
             // pageNumber is never assigned in this class, so it stays 0, the first page.
             web_pdf_detail.fromStream(inputStream)  //设置pdf文件地址
                     .defaultPage(pageNumber)         //设置默认显示第1页
@@ -56,8 +62,8 @@ public class CertificateActivity extends BaseImplActivity {
     OnLoadCompleteListener onLoadCompleteListener = new OnLoadCompleteListener() {
         @Override
         public void loadComplete(int nbPages) {
-            // Closes the dialog opened in showCertificate. If the download throws an IOException,
-            // only the stack trace is printed and no message is sent.
+            // Closes the dialog opened in showCertificate. A failed download closes it in the
+            // handler instead.
             dismissProgressDialog();
             String meta = "nbPages:"+nbPages;
             Logger.loge(meta,meta);
@@ -108,6 +114,7 @@ public class CertificateActivity extends BaseImplActivity {
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();

@@ -359,11 +359,13 @@ public class GraduateActivity extends BaseImplActivity {
     @Override
     public void getCertificateSuccess(CertificateBean certificateBean) {
         super.getCertificateSuccess(certificateBean);
-        // Without info, no PDF load starts.
+        // Without info, no PDF load starts and the request dialog closes.
         if (certificateBean.getInfo() != null) {
             String certificateUrl = certificateBean.getInfo().getCertificate_pdf();
             //根据地址加载pdf
             showCertificate(certificateUrl);
+        } else {
+            dismissProgressDialog();
         }
     }
 

@@ -199,10 +199,12 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
             clearCateList();
             clearSubjectList();
             this.categoryList.addAll(categoryList);
-            // selectedPos must be a valid index into the new list. Its courses become the subject
-            // list.
+            // selectedPos must be a valid index into the new list. Its courses, if any, become the
+            // subject list.
             this.categoryList.get(selectedPos).setSelected(true);
-            subjectList.addAll(this.categoryList.get(selectedPos).getCourse());
+            if (this.categoryList.get(selectedPos).getCourse() != null) {
+                subjectList.addAll(this.categoryList.get(selectedPos).getCourse());
+            }
         }
         mainCategoryItemAdapter.notifyDataSetChanged();
         mainSubjectItemAdapter.notifyDataSetChanged();

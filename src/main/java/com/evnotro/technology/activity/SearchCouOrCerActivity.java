@@ -159,6 +159,7 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -169,6 +170,11 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             dismissProgressDialog();
+            // 3 means the download failed.
+            if (msg.what == 3) {
+                showToast("出现异常");
+                return;
+            }
             web_search_pdf_detail.fromStream(inputStream)
                     .defaultPage(0)
                     .onLoad(onLoadCompleteListener)
@@ -238,7 +244,7 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
                 // The course is kept so the judgeFirstGoSubmit callbacks know which course to
                 // open. A second tap before the reply arrives replaces it.
                 courseIdBean = subjectBean;
-                if (!TextUtils.isEmpty(examUserInfo.getAddress())) {
+                if (examUserInfo != null && !TextUtils.isEmpty(examUserInfo.getAddress())) {
                     showProgressDialog();
                     mPresenter.judgeFirstGoSubmit(Tools.getInstance().getUserToken(), new ExamItemParam(subjectBean.getCourse_id()));
                 } else {

@@ -268,9 +268,9 @@ public class MainLearnFragment extends BaseImplFragment {
     public void getCourseLearnedListSuccess(List<CourseLearnedDetailBean> object) {
         super.getCourseLearnedListSuccess(object);
         dismissProgressDialog();
-        // Only a non-empty reply replaces the list, cleared and refilled in place because the
+        // A reply, even an empty one, replaces the list, cleared and refilled in place because the
         // adapter holds this same instance. The empty image then follows the list size.
-        if (object != null && object.size() > 0) {
+        if (object != null) {
             courseLearnedList.clear();
             courseLearnedList.addAll(object);
             mainLearnItemAdapter.notifyDataSetChanged();

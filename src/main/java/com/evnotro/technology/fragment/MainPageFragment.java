@@ -278,6 +278,7 @@ public class MainPageFragment extends BaseImplFragment {
             }
 
         } else {
+            refreshLayout_list.finishRefresh();
             refreshLayout_list.finishLoadMoreWithNoMoreData();
         }
     }
