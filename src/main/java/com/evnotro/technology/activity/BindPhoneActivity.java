@@ -90,6 +90,12 @@ public class BindPhoneActivity extends BaseImplActivity {
     /**
      * 重置验证码
      */
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void resetVerifyCode() {
         // Removes any pending tick so the stopped countdown cannot restart itself.
         timeHandler.removeCallbacks(runnable);

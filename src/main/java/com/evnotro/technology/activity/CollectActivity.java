@@ -65,6 +65,7 @@ public class CollectActivity extends BaseImplActivity {
             subjectList.addAll(list);
             mainSubjectItemAdapter.notifyDataSetChanged();
             tv_collect_empty.setVisibility(View.GONE);
+            tv_collect_delete.setVisibility(View.VISIBLE);
         } else {
             mainSubjectItemAdapter.notifyDataSetChanged();
             tv_collect_empty.setVisibility(View.VISIBLE);
@@ -190,6 +191,8 @@ public class CollectActivity extends BaseImplActivity {
                  }
                  if (chooseCount > 0) {
                      tv_collect_delete_any.setText("删除（" + chooseCount + "）");
+                 } else {
+                     tv_collect_delete_any.setText("删除");
                  }
                  mainSubjectItemAdapter.notifyDataSetChanged();
              } else {

@@ -179,6 +179,12 @@ public class OtherLoginActivity extends BaseImplActivity {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void resetVerifyCode() {
         // Removing pending callbacks stops a running countdown from overwriting the restored text.
         timeHandler.removeCallbacks(runnable);
