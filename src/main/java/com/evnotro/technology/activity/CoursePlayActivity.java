@@ -511,7 +511,8 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         try {
             // Only the file name is encoded, so the scheme and path stay a valid address.
             String gkk = publicCourseBean.getGkk();
-            model.url = gkk.substring(0, gkk.lastIndexOf('/') + 1) + URLEncoder.encode(gkk.substring(gkk.lastIndexOf('/') + 1), "UTF-8");
+            int name = gkk.lastIndexOf('/') + 1;
+            model.url = gkk.substring(0, name) + URLEncoder.encode(gkk.substring(name), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

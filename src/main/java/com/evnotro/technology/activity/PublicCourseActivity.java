@@ -166,7 +166,8 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
             // valid address. UTF-8 is required on every Java platform, so the catch branch does
             // not run in practice.
             String gkk = publicCourseBean.getGkk();
-            String st = gkk.substring(0, gkk.lastIndexOf('/') + 1) + URLEncoder. encode(gkk.substring(gkk.lastIndexOf('/') + 1),"UTF-8");
+            int name = gkk.lastIndexOf('/') + 1;
+            String st = gkk.substring(0, name) + URLEncoder. encode(gkk.substring(name),"UTF-8");
             mSuperPlayerModel.url = st;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
