@@ -18,7 +18,7 @@ import com.evnotro.technology.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4 agreements: the user agreement (type 0) and the privacy policy (type 1) from every link to them. */
+/** Agreements: the user agreement (type 0) and the privacy policy (type 1) from every link to them. */
 public class AgreementActivityTest extends AppTest {
 
     private Intent tapLink(TextView links, int index) {

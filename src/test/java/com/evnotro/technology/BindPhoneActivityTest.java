@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 change bound phone: verify the current phone with its code, then set the new one. */
+/** Change bound phone: verify the current phone with its code, then set the new one. */
 public class BindPhoneActivityTest extends AppTest {
 
     private void step(BindPhoneActivity screen, String phone, String toast) {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 certificate view. */
+/** Certificate view. */
 public class CertificateActivityTest extends AppTest {
 
     private CertificateActivity open(String courseId) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 favourites. */
+/** Favourites. */
 public class CollectActivityTest extends AppTest {
 
     private static void settled() {

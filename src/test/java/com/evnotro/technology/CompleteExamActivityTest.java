@@ -14,7 +14,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19 exam result. */
+/** Exam result. */
 public class CompleteExamActivityTest extends AppTest {
 
     @Test

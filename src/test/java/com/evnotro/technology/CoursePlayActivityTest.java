@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J15 course play: an open course, and the public-course fallback of a closed one. */
+/** Course play: an open course, and the public-course fallback of a closed one. */
 public class CoursePlayActivityTest extends AppTest {
 
     private ActivityController<CoursePlayActivity> screen;

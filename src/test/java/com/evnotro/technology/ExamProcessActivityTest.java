@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J18 exam, on a phone-sized screen that shows a card's four options. */
+/** Exam, on a phone-sized screen that shows a card's four options. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ExamProcessActivityTest extends AppTest {
     private ExamProcessActivity a;

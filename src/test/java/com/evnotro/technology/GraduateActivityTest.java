@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** J20 graduation and certificate application. */
+/** Graduation and certificate application. */
 public class GraduateActivityTest extends AppTest {
     private GraduateActivity a;
 

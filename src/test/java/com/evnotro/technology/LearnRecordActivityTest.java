@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 learning records. */
+/** Learning records. */
 public class LearnRecordActivityTest extends AppTest {
 
     private static String shown(RecyclerView list, int position) {

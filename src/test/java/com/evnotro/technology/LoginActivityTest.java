@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 WeChat login: the auth request, the WeChat app's answer through WXEntryActivity, then login. */
+/** WeChat login: the auth request, the WeChat app's answer through WXEntryActivity, then login. */
 public class LoginActivityTest extends AppTest {
 
     /** The answer the WeChat app sends back to WXEntryActivity. */

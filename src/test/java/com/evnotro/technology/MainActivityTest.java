@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 main screen. */
+/** Main screen. */
 public class MainActivityTest extends AppTest {
 
     private static void assertShown(MainActivity a, String tag) {

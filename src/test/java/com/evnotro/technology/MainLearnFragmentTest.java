@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 learn page (its empty notice: MainActivityTest). */
+/** Learn page (its empty notice: MainActivityTest). */
 public class MainLearnFragmentTest extends AppTest {
     private View learnPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

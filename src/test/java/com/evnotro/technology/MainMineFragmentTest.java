@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 the mine page of MainActivity. */
+/** The mine page of MainActivity. */
 public class MainMineFragmentTest extends AppTest {
 
     private MainActivity showMine(String nickname) {

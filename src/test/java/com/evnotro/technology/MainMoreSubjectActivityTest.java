@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 more subjects. */
+/** More subjects. */
 public class MainMoreSubjectActivityTest extends AppTest {
     private MainMoreSubjectActivity a;
 

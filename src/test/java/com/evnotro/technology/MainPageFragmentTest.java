@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J8 home page. */
+/** Home page. */
 public class MainPageFragmentTest extends AppTest {
     private MainActivity main;
     private RecyclerView list;

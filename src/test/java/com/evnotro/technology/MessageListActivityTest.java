@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 messages. */
+/** Messages. */
 public class MessageListActivityTest extends AppTest {
 
     private MessageListActivity open() {

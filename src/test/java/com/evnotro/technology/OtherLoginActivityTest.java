@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J6 phone login and phone binding. */
+/** Phone login and phone binding. */
 public class OtherLoginActivityTest extends AppTest {
     private static final String NEW_PHONE = "13900000002";
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14 public course: full screen, Home and back. */
+/** Public course: full screen, Home and back. */
 public class PublicCourseActivityTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J25 report. */
+/** Report. */
 public class ReportActivityTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 search. */
+/** Search. */
 public class SearchCouOrCerActivityTest extends AppTest {
 
     private void search(SearchCouOrCerActivity a, String keyword) {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
-/** J24 settings and J2's update from Settings' 当前版本. */
+/** Settings, and the app update offered from Settings' 当前版本. */
 public class SettingActivityTest extends AppTest {
 
     private SettingActivity open() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 expired session: a request answered 402 logs out, closes the open screens and shows login. */
+/** Expired session: a request answered 402 logs out, closes the open screens and shows login. */
 public class SignInExpiredSessionTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 first launch, J2 version check from the splash, J3 routing after the splash. */
+/** First launch, the version check from the splash, and routing after the splash. */
 public class SplashActivityTest extends AppTest {
 
     private SplashActivity launch() {

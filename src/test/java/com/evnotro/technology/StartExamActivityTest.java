@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 exam entry. */
+/** Exam entry. */
 public class StartExamActivityTest extends AppTest {
 
     private StartExamActivity open() {
