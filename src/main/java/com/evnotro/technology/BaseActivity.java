@@ -59,7 +59,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 .init();
 
         setListener();//监听事件
-        initWeight();//初始化控件
+        initWidget();//初始化控件
         BaseApplication.getInstance().addActivity(this);
     }
     /**
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     //初始化所有的控件
-    protected void initWeight() {
+    protected void initWidget() {
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      *
      * @param
      */
-    public void confirmUpdateDialog(final String url, String content, String doName, String calcel, OnDialogClickListener listener) {
+    public void confirmUpdateDialog(final String url, String content, String doName, String cancelText, OnDialogClickListener listener) {
         final TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(BaseActivity.this, R.layout.dialog_vertion_update);
         final TextView tvMsgContent = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_exist_info2);
         TextView tvTitle = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_exist_title);
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         final TextView btnCertain = (TextView) tipsSingleDialog.findViewById(R.id.btn_exist_confirm);
         btnCertain.setText(doName);
         TextView btnCancel = (TextView) tipsSingleDialog.findViewById(R.id.btn_exist_cancel);
-        btnCancel.setText(calcel);
+        btnCancel.setText(cancelText);
 
         btnCertain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -180,7 +180,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void lABPhoneSuccess(String s) {
+    public void loginAndBindPhoneSuccess(String s) {
 
     }
 

@@ -187,7 +187,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
             @Override
             public void onClick(View widget) {
                 ((TextView) widget).setHighlightColor(getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(SplashActivity.this, 1);
+                new EngineStartAct().startToAgreementAct(SplashActivity.this, 1);
             }
 
             @Override

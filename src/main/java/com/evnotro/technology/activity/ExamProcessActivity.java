@@ -223,7 +223,7 @@ public class ExamProcessActivity extends BaseImplActivity {
         }
 
         @Override
-        public void onItemClick(int pos, int postion, ExaminationBean t) {
+        public void onItemClick(int pos, int position, ExaminationBean t) {
             //从整个集合中找到
             ExaminationBean bean = examList.get(pos);
 
@@ -235,14 +235,14 @@ public class ExamProcessActivity extends BaseImplActivity {
                 // A select number of 1 means radio behaviour: every other option is cleared. Any
                 // other value toggles only the tapped option.
                 if(bean.getQuestionselectnumber() == 1){//Single selection
-                    if(i == postion){
+                    if(i == position){
                         Logger.loge("","选择id:"+bean.getQuestionid()+"|select:"+item.getName());
                         item.setSelected(true);
                     }else{
                         itemList.get(i).setSelected(false);
                     }
                 }else{//multiple selection
-                    if(i == postion){
+                    if(i == position){
                         item.setSelected(!(itemList.get(i).isSelected()));
                     }
                 }
@@ -252,7 +252,7 @@ public class ExamProcessActivity extends BaseImplActivity {
         }
 
         @Override
-        public void onItemClick(int postion, ExaminationBean t, boolean isSelect) {
+        public void onItemClick(int position, ExaminationBean t, boolean isSelect) {
 
         }
 

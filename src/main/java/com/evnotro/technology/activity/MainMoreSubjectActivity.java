@@ -263,7 +263,7 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
     public void confirmPayDialog(CourseSubjectBean courseSubjectBean) {
         final TipsDialog tipsSingleDialog = TipsDialog.createPayDialog(this, R.layout.dialog_alert_learn);
         TextView tv_go_learn = tipsSingleDialog.findViewById(R.id.tv_alert_go_learn);
-        ImageView imageView = tipsSingleDialog.findViewById(R.id.imageView22);
+        ImageView closeView = tipsSingleDialog.findViewById(R.id.imageView22);
         tv_go_learn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,7 +272,7 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
                         courseSubjectBean.getCourse_name());
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tipsSingleDialog.dismiss();

@@ -137,8 +137,8 @@ public class OtherLoginActivity extends BaseImplActivity {
     }
 
     @Override
-    public void lABPhoneSuccess(String data) {
-        super.lABPhoneSuccess(data);
+    public void loginAndBindPhoneSuccess(String data) {
+        super.loginAndBindPhoneSuccess(data);
         dismissProgressDialog();
         // The phone is read from the field when the response arrives, not when the request was
         // sent.
@@ -212,7 +212,7 @@ public class OtherLoginActivity extends BaseImplActivity {
             @Override
             public void onClick(@NonNull View view) {
                 ((TextView) view).setHighlightColor(activity.getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(activity, 0);
+                new EngineStartAct().startToAgreementAct(activity, 0);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class OtherLoginActivity extends BaseImplActivity {
             @Override
             public void onClick(@NonNull View view) {
                 ((TextView) view).setHighlightColor(activity.getResources().getColor(R.color.transparent));
-                new EngineStartAct().startToAgreeemntAct(activity, 1);
+                new EngineStartAct().startToAgreementAct(activity, 1);
             }
 
             @Override

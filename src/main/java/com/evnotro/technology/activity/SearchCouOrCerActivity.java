@@ -282,7 +282,7 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
     public void confirmPayDialog(CourseSubjectBean subjectBean) {
         TipsDialog tipsSingleDialog = TipsDialog.createPayDialog(this, R.layout.dialog_alert_learn);
         TextView tv_alert_go_learn = tipsSingleDialog.findViewById(R.id.tv_alert_go_learn);
-        ImageView imageView22 = tipsSingleDialog.findViewById(R.id.imageView22);
+        ImageView closeView = tipsSingleDialog.findViewById(R.id.imageView22);
         tv_alert_go_learn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
                         subjectBean.getCourse_resource_id(), subjectBean.getCourse_name());
             }
         });
-        imageView22.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipsSingleDialog.dismiss();

@@ -45,13 +45,13 @@ public class SettingActivity extends BaseImplActivity {
             @Override
             public void onClick(View v) {
                 // 1 opens the privacy agreement and 0 opens the user agreement.
-                new EngineStartAct().startToAgreeemntAct(SettingActivity.this,1);
+                new EngineStartAct().startToAgreementAct(SettingActivity.this,1);
             }
         });
         tv_set_user_protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new EngineStartAct().startToAgreeemntAct(SettingActivity.this,0);
+                new EngineStartAct().startToAgreementAct(SettingActivity.this,0);
             }
         });
         tv_set_clear_cache.setOnClickListener(new View.OnClickListener() {

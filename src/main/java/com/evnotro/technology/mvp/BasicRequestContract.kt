@@ -33,7 +33,7 @@ class BasicRequestContract {
         fun getMessageListSuccess(data: List<MessageItemBean>?){}
         fun searchCourOrCertSuccess(data: SearchStuOrSubjectResult?){}
         fun activeCourseByCodeSuccess(msg: String){}
-        fun lABPhoneSuccess(msg: String){}
+        fun loginAndBindPhoneSuccess(msg: String){}
         fun checkNewVersionSuccess(data: NewVersionBean?){}
         fun judgeFirstGoSubmitSuccess(msg: String){}
         fun judgeFirstGoSubmitFailed(msg: String){}
@@ -50,15 +50,11 @@ class BasicRequestContract {
 
     }
 
-    /**
-     * Parameter names differ between membertoken and token, and Kotlin callers using named
-     * arguments depend on them, so renaming either breaks such calls.
-     */
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         /**
          * Unlike the other calls, login takes a header map instead of a member token.
          */
-        fun login(headers: Map<String,String>, parm: LoginParam)
+        fun login(headers: Map<String,String>, param: LoginParam)
 
         fun phoneLogin(membertoken: String, param: PhoneLoginParam)
 
@@ -90,7 +86,7 @@ class BasicRequestContract {
 
         fun getUserAgreement(membertoken: String)
 
-        fun getMessageList(token: String)
+        fun getMessageList(membertoken: String)
 
         fun searchCourOrCert(membertoken: String,param: SearchCertParam)
 
@@ -130,12 +126,12 @@ class BasicRequestContract {
 
         fun getPublicCourse(membertoken: String)
 
-        fun getUserActiveCourse(token: String)
+        fun getUserActiveCourse(membertoken: String)
 
-        fun getCourseLearnedList(token: String,param: CourseLearnedParam)
+        fun getCourseLearnedList(membertoken: String,param: CourseLearnedParam)
 
-        fun getMessageCount(token: String)
-        fun getMemberRecord(token: String)
+        fun getMessageCount(membertoken: String)
+        fun getMemberRecord(membertoken: String)
 
         fun submitFeedback(membertoken: String, param: FeedbackParam)
 

@@ -113,9 +113,9 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
             retrofitHelper.loginAndBindPhone(membertoken,param).compose(rxSchedulerHelper()).subscribeWith(
                 object : BaseSubscriber<BaseResponseBean<String>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<String>) {
-                        // lABPhoneSuccess receives msg only, unlike phoneLogin, which delivers the
-                        // UserBean from data.
-                        mView?.lABPhoneSuccess(data.msg)
+                        // loginAndBindPhoneSuccess receives msg only, unlike phoneLogin, which
+                        // delivers the UserBean from data.
+                        mView?.loginAndBindPhoneSuccess(data.msg)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -130,9 +130,9 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
      * login takes a header map instead of a single member token, and the map is handed to the call
      * as given.
      */
-    override fun login(headers:Map<String,String>,parm: LoginParam) {
+    override fun login(headers:Map<String,String>,param: LoginParam) {
         addSubscribe(
-            retrofitHelper.login(headers,parm).compose(rxSchedulerHelper()).subscribeWith(
+            retrofitHelper.login(headers,param).compose(rxSchedulerHelper()).subscribeWith(
                 object : BaseSubscriber<BaseResponseBean<UserBean>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<UserBean>) {
                         mView?.loginSuccess(data.data)

@@ -54,10 +54,10 @@ class RetrofitHelper(private val appService : AppService) {
     /**
      * 登陆或者注册
      */
-    fun login(headers: Map<String, String>, parm: LoginParam): Flowable<BaseResponseBean<UserBean>> {
+    fun login(headers: Map<String, String>, param: LoginParam): Flowable<BaseResponseBean<UserBean>> {
         // This is the only call that takes a whole header map instead of a single token. The map
         // is forwarded verbatim, so any auth or device headers must already be in it.
-        return appService.login(headers, parm)
+        return appService.login(headers, param)
     }
 
     /**

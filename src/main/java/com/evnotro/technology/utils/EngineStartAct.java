@@ -16,7 +16,7 @@ public class EngineStartAct {
     /**
      * @param type 0 用户协议，1 隐私政策
      */
-    public void startToAgreeemntAct(Context context, int type) {
+    public void startToAgreementAct(Context context, int type) {
         Intent intent = new Intent(context, AgreementActivity.class);
         intent.putExtra("agreement_type", type);
         context.startActivity(intent);
