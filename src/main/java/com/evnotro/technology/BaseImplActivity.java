@@ -104,7 +104,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void requestSuccess(String object) {
+    public void requestSuccess(String msg) {
         dismissProgressDialog();
     }
 
@@ -201,7 +201,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void getCatalogListSuccess(CourseCatalogDetail courseCatalogDetail, String flag) {
+    public void getCatalogListSuccess(CourseCatalogDetail courseCatalogDetail, String msg) {
 
     }
 
@@ -226,7 +226,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void getExamUserStatusFailed(String code) {
+    public void getExamUserStatusFailed(String msg) {
 
     }
 
@@ -236,7 +236,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void getMemberRecordSuccess(RecordDetailBean memberRecordBeans) {
+    public void getMemberRecordSuccess(RecordDetailBean bean) {
 
     }
 
@@ -246,7 +246,7 @@ public class BaseImplActivity extends BaseInjectActivity<BasicRequestPresenter> 
     }
 
     @Override
-    public void judgeFirstGoSubmitSuccess(String url) {
+    public void judgeFirstGoSubmitSuccess(String msg) {
 
     }
 

@@ -26,7 +26,6 @@ import com.evnotro.technology.listener.OnCustomClickListener;
 import com.evnotro.technology.mvp.ActiveCourseParam;
 import com.evnotro.technology.mvp.AddCollectParam;
 import com.evnotro.technology.mvp.AddRecordParam;
-import com.evnotro.technology.mvp.BasicRequestPresenter;
 import com.evnotro.technology.mvp.CancelCollectParam;
 import com.evnotro.technology.mvp.CourseCatalogDetail;
 import com.evnotro.technology.mvp.CrActiveStatusBean;
@@ -78,7 +77,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
      * Row whose favorite toggle is in flight; requestSuccess flips the isfave of this row.
      */
     private int currentCollectPos = -1;
-    private SeekInnerCla seekInnerCla;
+    private WatchProgress watchProgress;
     private CourseCatalogBean currentCatalogBean;
 
     /**
@@ -136,7 +135,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Created here because onSaveInstanceState, the player listener and addPlayTimeRecord all
         // read it.
-        seekInnerCla = new SeekInnerCla();
+        watchProgress = new WatchProgress();
         Intent intent=getIntent();
         isMain=intent.getBooleanExtra("isMain",false);
         isCoupon=getIntent().getBooleanExtra("isCoupon",false);
@@ -148,10 +147,10 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.loge("onSaveInstanceState", "onSaveInstanceState:" + seekInnerCla.currentPlayTime);
+        Logger.loge("onSaveInstanceState", "onSaveInstanceState:" + watchProgress.currentPlayTime);
         outState.putInt("saveInstanceNum", saveInstanceNum);
         outState.putInt("currentPlayPos", currentPlayPos);
-        outState.putInt("currentPlayTime", seekInnerCla.currentPlayTime);
+        outState.putInt("currentPlayTime", watchProgress.currentPlayTime);
 
         // Every state save also records the watch time and tears down the player. The restore path
         // rebuilds playback from the saved values, and onResume does when there is no restore.
@@ -278,7 +277,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
      * Counts progress callbacks since the last playStart. The list is redrawn on every second one
      * to halve redraws.
      */
-    private int offset = 0;
+    private int progressCount = 0;
 
     @Override
     protected void initListener() {
@@ -290,7 +289,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
             @Override
             public void playStart() {
-                offset = 0;
+                progressCount = 0;
                 Logger.loge(tag, "---playStart-----");
             }
 
@@ -298,10 +297,10 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
             public void playProgress(long watchTime, long videoTotal) {
                 // After an activation no entry may be playing yet while the public video still is.
                 if (isRecycleViewScroll && currentPlayPos != -1) {
-                    seekInnerCla.setCurrentVideoTotal((int) videoTotal);
-                    seekInnerCla.setCurrentPlayTime((int) watchTime);
-                    offset++;
-                    if (offset % 2 == 0) {
+                    watchProgress.setCurrentVideoTotal((int) videoTotal);
+                    watchProgress.setCurrentPlayTime((int) watchTime);
+                    progressCount++;
+                    if (progressCount % 2 == 0) {
                         // The fake time is display-only progress. The watch time stays at the
                         // value playback started from, because addPlayTimeRecord subtracts it.
                         catalogList.get(currentPlayPos).setFakeTime((int) watchTime);
@@ -325,7 +324,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
                 if (!isActDestory) {
                     // A position of 0 means no progress was ever seen, so the end is not taken as
                     // finishing the entry.
-                    if (seekInnerCla.currentPlayTime > 0) {
+                    if (watchProgress.currentPlayTime > 0) {
                         switchToNext();
                     }
                 }
@@ -397,26 +396,26 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         public void onItemClick(int position, CourseCatalogBean dataEntity, boolean isCardId) {
             // Favorite taps are ignored in public-course mode, like play taps.
             if (isRecycleViewScroll) {
-                CourseCatalogBean temp = catalogList.get(position);
+                CourseCatalogBean catalogBean = catalogList.get(position);
                 currentCollectPos = position;
-                if (temp.getIsfave() == 0) {//添加收藏
-                    addCollect(temp);
+                if (catalogBean.getIsfave() == 0) {//添加收藏
+                    addCollect(catalogBean);
                 } else {//取消收藏
-                    cancelCollect(temp);
+                    cancelCollect(catalogBean);
                 }
             }
 
         }
     };
 
-    private void addCollect(CourseCatalogBean temp) {
+    private void addCollect(CourseCatalogBean catalogBean) {
         showProgressDialog();
-        mPresenter.addToCollect(Tools.getInstance().getUserToken(), new AddCollectParam(courseID, temp.getId(), temp.getTitle(), 0));
+        mPresenter.addToCollect(Tools.getInstance().getUserToken(), new AddCollectParam(courseID, catalogBean.getId(), catalogBean.getTitle(), 0));
     }
 
-    private void cancelCollect(CourseCatalogBean temp) {
+    private void cancelCollect(CourseCatalogBean catalogBean) {
         showProgressDialog();
-        mPresenter.cancelCollect(Tools.getInstance().getUserToken(), new CancelCollectParam(courseID, temp.getId()));
+        mPresenter.cancelCollect(Tools.getInstance().getUserToken(), new CancelCollectParam(courseID, catalogBean.getId()));
 
     }
 
@@ -432,7 +431,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         }
         // While something is playing, progress callbacks already redraw the list, so an immediate
         // redraw is only needed when no progress has been seen.
-        if (seekInnerCla.currentPlayTime == 0) {//只显示重新拉数据的情况 ，如果是点击显示，不需要重新显示  只显示红心
+        if (watchProgress.currentPlayTime == 0) {//只显示重新拉数据的情况 ，如果是点击显示，不需要重新显示  只显示红心
             catalogListItemAdapter.notifyDataSetChanged();
         }
 
@@ -511,8 +510,8 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         try {
             // Only the file name is encoded, so the scheme and path stay a valid address.
             String gkk = publicCourseBean.getGkk();
-            int name = gkk.lastIndexOf('/') + 1;
-            model.url = gkk.substring(0, name) + URLEncoder.encode(gkk.substring(name), "UTF-8");
+            int nameStart = gkk.lastIndexOf('/') + 1;
+            model.url = gkk.substring(0, nameStart) + URLEncoder.encode(gkk.substring(nameStart), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -559,7 +558,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
         //恢复fake
         catalogList.get(currentPlayPos).setFakeTime(currentCatalogBean.getCourse_resource_watch_time());
-        seekInnerCla.setCurrentPlayTime(currentCatalogBean.getCourse_resource_watch_time());
+        watchProgress.setCurrentPlayTime(currentCatalogBean.getCourse_resource_watch_time());
         mSuperPlayerView.playWithModel(model);
 
 
@@ -584,29 +583,29 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
             return;
         }
         if (catalogList.size() > 0 && currentPlayPos != -1) {
-            CourseCatalogBean temp = catalogList.get(currentPlayPos);
-            seekInnerCla.setCurrentPlayTotal(seekInnerCla.currentPlayTime - temp.getCourse_resource_watch_time());
-            Logger.loge("addRecord", "addRecord:" + seekInnerCla.currentPlayTotal + "|Course_resource_watch_time:" + temp.getCourse_resource_watch_time());
+            CourseCatalogBean catalogBean = catalogList.get(currentPlayPos);
+            watchProgress.setCurrentPlayTotal(watchProgress.currentPlayTime - catalogBean.getCourse_resource_watch_time());
+            Logger.loge("addRecord", "addRecord:" + watchProgress.currentPlayTotal + "|Course_resource_watch_time:" + catalogBean.getCourse_resource_watch_time());
             // A position within 2 of the total counts as played to the end.
-            boolean reachedEnd = seekInnerCla.currentVideoTotal - seekInnerCla.currentPlayTime <= 2;
-            if ((seekInnerCla.currentPlayTotal > 30 || seekInnerCla.currentPlayTotal > 0 && reachedEnd) && isTokenExist()) {
-                Logger.loge("okHttp-addRecord", "totalTime:" + seekInnerCla.currentVideoTotal + "|curWatchTime:" + seekInnerCla.currentPlayTime);
+            boolean reachedEnd = watchProgress.currentVideoTotal - watchProgress.currentPlayTime <= 2;
+            if ((watchProgress.currentPlayTotal > 30 || watchProgress.currentPlayTotal > 0 && reachedEnd) && isTokenExist()) {
+                Logger.loge("okHttp-addRecord", "totalTime:" + watchProgress.currentVideoTotal + "|curWatchTime:" + watchProgress.currentPlayTime);
                 // The end is reported as finished (1) and as the full total. With total 600 and
                 // position 599, it sends 1 and 600.
                 mPresenter.addRecord(Tools.getInstance().getUserToken(),
-                        new AddRecordParam(courseID, temp.getId(), seekInnerCla.currentPlayTotal,
+                        new AddRecordParam(courseID, catalogBean.getId(), watchProgress.currentPlayTotal,
                                 reachedEnd ? 1 : 0,
-                                (reachedEnd ? seekInnerCla.currentVideoTotal : seekInnerCla.currentPlayTime),
-                                seekInnerCla.currentVideoTotal));
-                catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTime);
+                                (reachedEnd ? watchProgress.currentVideoTotal : watchProgress.currentPlayTime),
+                                watchProgress.currentVideoTotal));
+                catalogList.get(currentPlayPos).setCourse_resource_watch_time(watchProgress.currentPlayTime);
                 // Marks an unstarted entry as started once a record is sent.
-                if (temp.getCourse_resource_status() == 0) {
-                    temp.setCourse_resource_status(1);
+                if (catalogBean.getCourse_resource_status() == 0) {
+                    catalogBean.setCourse_resource_status(1);
                 }
 
                 // Fills in the total from the player when the server gave none.
-                if (temp.getCourse_resource_total_time() <= 0) {
-                    temp.setCourse_resource_total_time(seekInnerCla.currentVideoTotal);
+                if (catalogBean.getCourse_resource_total_time() <= 0) {
+                    catalogBean.setCourse_resource_total_time(watchProgress.currentVideoTotal);
                 }
             }
         }
@@ -629,7 +628,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
             isActDestory = false;
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (isRecycleViewScroll && currentPlayPos != -1) {
-                catalogList.get(currentPlayPos).setCourse_resource_watch_time(seekInnerCla.currentPlayTime);
+                catalogList.get(currentPlayPos).setCourse_resource_watch_time(watchProgress.currentPlayTime);
                 initPlaySuperVideo();
             } else if (publicCourseBean != null) {
                 initPlayPublicVideo(publicCourseBean);
@@ -757,7 +756,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
      * Last values from playProgress. currentPlayTotal holds the difference computed for the latest
      * record.
      */
-    class SeekInnerCla {
+    class WatchProgress {
         private int currentVideoTotal;
         private int currentPlayTime;
         private int currentPlayTotal;
@@ -809,7 +808,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
 
     @Override
     protected void initPresenter() {
-        ((BasicRequestPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

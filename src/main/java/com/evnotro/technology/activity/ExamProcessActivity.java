@@ -76,8 +76,7 @@ public class ExamProcessActivity extends BaseImplActivity {
     @Override
     protected void getRequestData() {
         showProgressDialog();
-        ExamItemParam item = new ExamItemParam(courseID);
-        mPresenter.getExamItemList(Tools.getInstance().getUserToken(), item);
+        mPresenter.getExamItemList(Tools.getInstance().getUserToken(), new ExamItemParam(courseID));
     }
 
     @Override
@@ -217,7 +216,7 @@ public class ExamProcessActivity extends BaseImplActivity {
 
     }
 
-    private OnCustomClickListener.OnItemClick onItemClickCallback1= new OnCustomClickListener.OnItemClick<ExaminationBean>() {
+    private OnCustomClickListener.OnItemClick optionClickCallback= new OnCustomClickListener.OnItemClick<ExaminationBean>() {
         @Override
         public void onItemClick(int position, ExaminationBean t) {
         }
@@ -311,7 +310,7 @@ public class ExamProcessActivity extends BaseImplActivity {
     private void initSwipRecyView() {
         // The adapter is given rawList.size() at creation, while its data is examList, which
         // shrinks as cards are swiped.
-        mySwipAdapter = new MySwipAdapter(this,rawList.size(),examList,onItemClickCallback1);
+        mySwipAdapter = new MySwipAdapter(this,rawList.size(),examList,optionClickCallback);
         rv_main_going_exam.setAdapter(mySwipAdapter);
 
         // The callback works on examList, the same list the adapter shows.
@@ -322,7 +321,6 @@ public class ExamProcessActivity extends BaseImplActivity {
             public void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
                 Logger.e("Listener", "onSwiping");
 
-                MySwipAdapter.ViewHolder holder = (MySwipAdapter.ViewHolder) viewHolder;
                 // This fades the card while it is dragged. A ratio of 0.5 gives alpha 0.9, and a
                 // full ratio of 1 gives 0.8.
                 viewHolder.itemView.setAlpha(1f - Math.abs(ratio) * 0.2f);
@@ -332,7 +330,6 @@ public class ExamProcessActivity extends BaseImplActivity {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, ExaminationBean t, int direction) {
                 Logger.e("Listener", "onSwiped");
                 if (viewHolder != null) {
-                    MySwipAdapter.ViewHolder holder = (MySwipAdapter.ViewHolder) viewHolder;
                     // This resets alpha so a reused holder does not keep the faded look.
                     viewHolder.itemView.setAlpha(1f);
                 }

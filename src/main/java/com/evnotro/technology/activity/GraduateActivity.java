@@ -83,16 +83,16 @@ public class GraduateActivity extends BaseImplActivity {
     private String address;
     private String phone;
 
-    private List<GraduateSubjectBean> categoryList = new ArrayList<>();
+    private List<GraduateSubjectBean> subjectList = new ArrayList<>();
     /**
      * Holds the ids of courses whose delivery details were submitted during this activity's
      * lifetime.
      */
     private List<String> showTimeList = new ArrayList<>();
 
-    private GraduateSubjectItemAdapter mainCategoryItemAdapter;
+    private GraduateSubjectItemAdapter graduateSubjectItemAdapter;
     /**
-     * This index into categoryList must stay valid whenever the list is non-empty.
+     * This index into subjectList must stay valid whenever the list is non-empty.
      */
     private int currentPos;
 
@@ -140,7 +140,7 @@ public class GraduateActivity extends BaseImplActivity {
         tv_graduate_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GraduateSubjectBean graduateSubjectBean = categoryList.get(currentPos);
+                GraduateSubjectBean graduateSubjectBean = subjectList.get(currentPos);
                 // Status 0 opens the course player, status 1 opens the exam flow, and status 2
                 // shows the delivery form. The first two close this screen.
                 if (graduateSubjectBean.getCourse_isks() == 0) {
@@ -199,11 +199,11 @@ public class GraduateActivity extends BaseImplActivity {
                     showToast("请上传头像");
                     return;
                 }
-                // This guard is needed because currentPos indexes categoryList, which is empty
+                // This guard is needed because currentPos indexes subjectList, which is empty
                 // until the list request succeeds.
-                if (categoryList.size() > 0) {
+                if (subjectList.size() > 0) {
                     showProgressDialog();
-                    mPresenter.submitCertificateInfo(Tools.getInstance().getUserToken(), new ApplyCertiParam(address, phone, headerUrl, categoryList.get(currentPos).getCourse_id()));
+                    mPresenter.submitCertificateInfo(Tools.getInstance().getUserToken(), new ApplyCertiParam(address, phone, headerUrl, subjectList.get(currentPos).getCourse_id()));
                 }
             }
         });
@@ -217,7 +217,7 @@ public class GraduateActivity extends BaseImplActivity {
     private boolean checkPermission() {
         boolean flag = false;
         // Below API 23, permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             flag = true;
         } else {
             if (PermissionUtils.isGranted(permissions)) {
@@ -254,10 +254,10 @@ public class GraduateActivity extends BaseImplActivity {
 
 
     @Override
-    public void requestSuccess(String obj) {
-        super.requestSuccess(obj);
+    public void requestSuccess(String msg) {
+        super.requestSuccess(msg);
         dismissProgressDialog();
-        showToast(obj);
+        showToast(msg);
     }
 
     @Override
@@ -269,19 +269,19 @@ public class GraduateActivity extends BaseImplActivity {
         // value, 0 on first load.
         if (graduateSubjectList != null && graduateSubjectList.size() > 0) {
             clearCateList();
-            categoryList.addAll(graduateSubjectList);
+            subjectList.addAll(graduateSubjectList);
             //判断是否默认选中
             if (!TextUtils.isEmpty(curCourseID)) {
-                for (int i = 0; i < categoryList.size(); i++) {
-                    if (categoryList.get(i).getCourse_id().equals(curCourseID)) {
+                for (int i = 0; i < subjectList.size(); i++) {
+                    if (subjectList.get(i).getCourse_id().equals(curCourseID)) {
                         currentPos = i;
                         break;
                     }
                 }
             }
-            categoryList.get(currentPos).setSelected(true);
-            curGraduateSubjectBean = categoryList.get(currentPos);
-            mainCategoryItemAdapter.notifyDataSetChanged();
+            subjectList.get(currentPos).setSelected(true);
+            curGraduateSubjectBean = subjectList.get(currentPos);
+            graduateSubjectItemAdapter.notifyDataSetChanged();
             checkGraduateStatus(graduateSubjectList.get(currentPos));
         }
     }
@@ -291,8 +291,8 @@ public class GraduateActivity extends BaseImplActivity {
      * instance.
      */
     private void clearCateList() {
-        if (categoryList.size() > 0) {
-            categoryList.clear();
+        if (subjectList.size() > 0) {
+            subjectList.clear();
         }
     }
 
@@ -322,7 +322,7 @@ public class GraduateActivity extends BaseImplActivity {
                     //判断是否需要弹出提交页
                     if (examStatusBean != null && !TextUtils.isEmpty(examStatusBean.getAddress())) {
                         showProgressDialog();
-                        mPresenter.judgeFirstGoSubmit(Tools.getInstance().getUserToken(), new ExamItemParam(categoryList.get(currentPos).getCourse_id()));
+                        mPresenter.judgeFirstGoSubmit(Tools.getInstance().getUserToken(), new ExamItemParam(subjectList.get(currentPos).getCourse_id()));
                     } else {
                         showSubmitUI();
                     }
@@ -331,7 +331,7 @@ public class GraduateActivity extends BaseImplActivity {
                 //判断是否需要弹出提交页
                 if (examStatusBean != null && !TextUtils.isEmpty(examStatusBean.getAddress())) {
                     showProgressDialog();
-                    mPresenter.judgeFirstGoSubmit(Tools.getInstance().getUserToken(), new ExamItemParam(categoryList.get(currentPos).getCourse_id()));
+                    mPresenter.judgeFirstGoSubmit(Tools.getInstance().getUserToken(), new ExamItemParam(subjectList.get(currentPos).getCourse_id()));
                 } else {
                     showSubmitUI();
                 }
@@ -346,7 +346,7 @@ public class GraduateActivity extends BaseImplActivity {
      */
     private void getCertificate() {
         showProgressDialog();
-        mPresenter.getCertificate(Tools.getInstance().getUserToken(), new ExamItemParam(categoryList.get(currentPos).getCourse_id()));
+        mPresenter.getCertificate(Tools.getInstance().getUserToken(), new ExamItemParam(subjectList.get(currentPos).getCourse_id()));
     }
 
     private void callbackShowCertificate() {
@@ -395,8 +395,8 @@ public class GraduateActivity extends BaseImplActivity {
             }
             tv_graduate_exam_name.setText(examStatusBean.getRealname());
             // Certificate info can be null, and in that case the number field is left unchanged.
-            if (categoryList.get(currentPos).getInfo() != null) {
-                tv_graduate_exam_id.setText(categoryList.get(currentPos).getInfo().getCertificate_bh());
+            if (subjectList.get(currentPos).getInfo() != null) {
+                tv_graduate_exam_id.setText(subjectList.get(currentPos).getInfo().getCertificate_bh());
             }
             tv_graduate_user_ids.setText(examStatusBean.getIdcard());
         }
@@ -528,7 +528,7 @@ public class GraduateActivity extends BaseImplActivity {
         dismissProgressDialog();
         examStatusBean = examUserBean;
         //证书领取信息提交成功，刷新页面
-        showTimeList.add(categoryList.get(currentPos).getCourse_id());
+        showTimeList.add(subjectList.get(currentPos).getCourse_id());
         // This refetches in order: user status, then the course list (from either status
         // callback), then the status view for currentPos.
         getRequestData();
@@ -601,13 +601,12 @@ public class GraduateActivity extends BaseImplActivity {
      */
     private boolean getShowTimeStatus() {
         // This is a linear search of showTimeList for the selected course's id. It requires
-        // categoryList to be non-empty.
+        // subjectList to be non-empty.
         boolean flag = false;
-        l:
         for (int i = 0; i < showTimeList.size(); i++) {
-            if (categoryList.get(currentPos).getCourse_id().equals(showTimeList.get(i))) {
+            if (subjectList.get(currentPos).getCourse_id().equals(showTimeList.get(i))) {
                 flag = true;
-                break l;
+                break;
             }
         }
         return flag;
@@ -637,14 +636,14 @@ public class GraduateActivity extends BaseImplActivity {
             rv_graduate_subject.setVisibility(View.GONE);
         }
 
-        // The adapter is given categoryList itself. Every later change must mutate that list and
+        // The adapter is given subjectList itself. Every later change must mutate that list and
         // call notifyDataSetChanged, not assign a new list.
-        mainCategoryItemAdapter = new GraduateSubjectItemAdapter(GraduateActivity.this, categoryList, onItemClickCallback1);
-        rv_graduate_subject.setAdapter(mainCategoryItemAdapter);
+        graduateSubjectItemAdapter = new GraduateSubjectItemAdapter(GraduateActivity.this, subjectList, subjectClickCallback);
+        rv_graduate_subject.setAdapter(graduateSubjectItemAdapter);
 
     }
 
-    private OnCustomClickListener.OnItemClickCallback onItemClickCallback1 = new OnCustomClickListener.OnItemClickCallback() {
+    private OnCustomClickListener.OnItemClickCallback subjectClickCallback = new OnCustomClickListener.OnItemClickCallback() {
         @Override
         public void onItemClick(int position, Object itemData) {
             // The time label is hidden when switching courses. It reappears only after a PDF loads
@@ -653,15 +652,15 @@ public class GraduateActivity extends BaseImplActivity {
             //点击事件
             currentPos = position;
             // Exactly one item stays selected: the clicked one.
-            for (int i = 0; i < categoryList.size(); i++) {
+            for (int i = 0; i < subjectList.size(); i++) {
                 if (position == i) {
-                    categoryList.get(i).setSelected(true);
+                    subjectList.get(i).setSelected(true);
                 } else {
-                    categoryList.get(i).setSelected(false);
+                    subjectList.get(i).setSelected(false);
                 }
             }
-            mainCategoryItemAdapter.notifyDataSetChanged();
-            checkGraduateStatus(categoryList.get(position));
+            graduateSubjectItemAdapter.notifyDataSetChanged();
+            checkGraduateStatus(subjectList.get(position));
         }
 
         @Override

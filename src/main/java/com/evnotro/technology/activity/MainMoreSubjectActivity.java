@@ -92,7 +92,7 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
         getData(null, keyword);
     }
 
-    private OnCustomClickListener.OnItemClickCallback onItemClickCallback1 = new OnCustomClickListener.OnItemClickCallback() {
+    private OnCustomClickListener.OnItemClickCallback categoryClickCallback = new OnCustomClickListener.OnItemClickCallback() {
         @Override
         public void onItemClick(int pos, Object object, boolean isLongClick) {
 
@@ -112,7 +112,7 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
         }
     };
 
-    private OnCustomClickListener.OnItemClickCallback onItemClickCallback2 = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
+    private OnCustomClickListener.OnItemClickCallback subjectClickCallback = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
         @Override
         public void onItemClick(int pos, CourseSubjectBean bean, boolean isLongClick) {
             // course_isks picks the route: 0 offers the learn dialog, 1 starts the exam, 2 goes to
@@ -291,9 +291,9 @@ public class MainMoreSubjectActivity extends BaseImplActivity {
         rv_subject_category = findViewById(R.id.rv_subject_category);
         rv_more_subject = findViewById(R.id.rv_more_subject);
 
-        mainCategoryItemAdapter = new MainCategoryItemAdapter(this, categoryList, onItemClickCallback1);
+        mainCategoryItemAdapter = new MainCategoryItemAdapter(this, categoryList, categoryClickCallback);
         rv_subject_category.setAdapter(mainCategoryItemAdapter);
-        mainSubjectItemAdapter = new MainSubjectItemAdapter(this, subjectList, onItemClickCallback2);
+        mainSubjectItemAdapter = new MainSubjectItemAdapter(this, subjectList, subjectClickCallback);
         rv_more_subject.setAdapter(mainSubjectItemAdapter);
     }
 

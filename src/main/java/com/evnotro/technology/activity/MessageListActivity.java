@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * subjectList is shared with the adapter, so it is refreshed in place.
+ * messageList is shared with the adapter, so it is refreshed in place.
  */
 public class MessageListActivity extends BaseImplActivity {
 
@@ -25,7 +25,7 @@ public class MessageListActivity extends BaseImplActivity {
     private TextView tv_message_empty;
 
     private MessageItemAdapter messageItemAdapter;
-    private List<MessageItemBean> subjectList = new ArrayList<>();
+    private List<MessageItemBean> messageList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -38,8 +38,8 @@ public class MessageListActivity extends BaseImplActivity {
         dismissProgressDialog();
         // A null or empty result only shows the empty text. Earlier items stay in the list.
         if (data != null && data.size() > 0) {
-            subjectList.clear();
-            subjectList.addAll(data);
+            messageList.clear();
+            messageList.addAll(data);
             messageItemAdapter.notifyDataSetChanged();
             // This runs after the list is shown, so items still display the unread state from this
             // response.
@@ -56,7 +56,7 @@ public class MessageListActivity extends BaseImplActivity {
      */
     private void batchChangeRead() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (MessageItemBean item : subjectList) {
+        for (MessageItemBean item : messageList) {
             if (item.getIsread() == 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseImplActivity {
         rv_message = findViewById(R.id.rv_message);
         tv_message_empty = findViewById(R.id.tv_message_empty);
 
-        messageItemAdapter = new MessageItemAdapter(this, subjectList);
+        messageItemAdapter = new MessageItemAdapter(this, messageList);
         rv_message.setAdapter(messageItemAdapter);
 
     }

@@ -134,8 +134,8 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
             }
 
             @Override
-            public void playProgress(long posMs, long totalMs) {
-                currentPlayTime = (int) posMs;
+            public void playProgress(long watchTime, long videoTotal) {
+                currentPlayTime = (int) watchTime;
             }
 
             @Override
@@ -160,20 +160,19 @@ public class PublicCourseActivity extends BaseImplActivity implements SuperPlaye
         // Hides the cover image and the temporary back button before playback starts.
         playUpdateUI();
         Logger.loge("initPlaySuperVideo---playStart-","initPlaySuperVideo:"+currentPlayPos);
-        SuperPlayerModel mSuperPlayerModel = new SuperPlayerModel();
+        SuperPlayerModel model = new SuperPlayerModel();
         try {
             // Only the file name gets URLEncoder's form encoding, so the scheme and path stay a
             // valid address. UTF-8 is required on every Java platform, so the catch branch does
             // not run in practice.
             String gkk = publicCourseBean.getGkk();
-            int name = gkk.lastIndexOf('/') + 1;
-            String st = gkk.substring(0, name) + URLEncoder. encode(gkk.substring(name),"UTF-8");
-            mSuperPlayerModel.url = st;
+            int nameStart = gkk.lastIndexOf('/') + 1;
+            model.url = gkk.substring(0, nameStart) + URLEncoder.encode(gkk.substring(nameStart), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         mSuperPlayerView.setStartTime(currentPlayTime);
-        mSuperPlayerView.playWithModel(mSuperPlayerModel);
+        mSuperPlayerView.playWithModel(model);
     }
 
     @Override

@@ -203,13 +203,13 @@ public class SearchCouOrCerActivity extends BaseImplActivity {
         web_search_pdf_detail = (PDFView) findViewById(R.id.web_search_pdf_detail);
         rv_search_subject = (RecyclerView) findViewById(R.id.rv_search_subject);
         // Both views stay hidden until the first search result arrives.
-        mainSubjectItemAdapter = new MainSubjectItemAdapter(this, subjectList, onItemClickCallback2);
+        mainSubjectItemAdapter = new MainSubjectItemAdapter(this, subjectList, subjectClickCallback);
         rv_search_subject.setAdapter(mainSubjectItemAdapter);
         web_search_pdf_detail.setVisibility(View.GONE);
         rv_search_subject.setVisibility(View.GONE);
     }
 
-    private OnCustomClickListener.OnItemClickCallback<CourseSubjectBean> onItemClickCallback2 = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
+    private OnCustomClickListener.OnItemClickCallback<CourseSubjectBean> subjectClickCallback = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
         @Override
         public void onItemClick(int position, CourseSubjectBean subjectBean) {
             // This overload opens the player directly, whatever the course status. The

@@ -92,8 +92,8 @@ public class StartExamActivity extends BaseImplActivity {
     }
 
     @Override
-    public void requestSuccess(String loginBean) {
-        super.requestSuccess(loginBean);
+    public void requestSuccess(String msg) {
+        super.requestSuccess(msg);
         dismissProgressDialog();
         Intent intent = new Intent(StartExamActivity.this,ExamProcessActivity.class);
         // courseID is forwarded from this activity's own launch intent. It is null if the activity
@@ -124,17 +124,17 @@ public class StartExamActivity extends BaseImplActivity {
      */
     public void showSexPopup() {
         final View contentView = LayoutInflater.from(StartExamActivity.this).inflate(R.layout.layout_sex_selector, null);
-        final PopupWindow sharePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow sexPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView boyView = contentView.findViewById(R.id.tv_sex_boy);
         TextView girlView = contentView.findViewById(R.id.tv_sex_girl);
-        sharePopup.setTouchable(true);
+        sexPopup.setTouchable(true);
         // Outside touches plus focus let a tap outside, or back, close the popup without a choice,
         // leaving the sex text as it was.
-        sharePopup.setOutsideTouchable(true);
-        sharePopup.setFocusable(true);
-        sharePopup.setClippingEnabled(false);
-        sharePopup.showAsDropDown(tv_start_sex);
-        sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sexPopup.setOutsideTouchable(true);
+        sexPopup.setFocusable(true);
+        sexPopup.setClippingEnabled(false);
+        sexPopup.showAsDropDown(tv_start_sex);
+        sexPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Restores full window opacity on every dismissal, whether by a choice or by
@@ -147,14 +147,14 @@ public class StartExamActivity extends BaseImplActivity {
             @Override
             public void onClick(View v) {
                 tv_start_sex.setText("男");
-                sharePopup.dismiss();
+                sexPopup.dismiss();
             }
         });
         girlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_start_sex.setText("女");
-                sharePopup.dismiss();
+                sexPopup.dismiss();
             }
         });
     }

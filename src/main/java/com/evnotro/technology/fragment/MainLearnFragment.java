@@ -48,10 +48,6 @@ public class MainLearnFragment extends BaseImplFragment {
     private String mParam1;
     private String mParam2;
 
-    /**
-     * groupPos indexes subjectList and marks the selected course; every per-course request reads
-     * it.
-     */
     private int childPos;
     private MainChangeViewModel customViewModel;
 
@@ -69,7 +65,11 @@ public class MainLearnFragment extends BaseImplFragment {
     private TextView tv_change_subject;
     private MainLearnSubjectItemAdapter mainLearnSubjectItemAdapter;
     private List<UserActiveCourseBean> subjectList = new ArrayList<>();
-    private int groupPos = 0;
+    /**
+     * coursePos indexes subjectList and marks the selected course; every per-course request
+     * reads it.
+     */
+    private int coursePos = 0;
     private MainChangeListener listener;
 
     private ExamUserBean examUserInfo;
@@ -138,28 +138,28 @@ public class MainLearnFragment extends BaseImplFragment {
     }
 
     /**
-     * Requires a non-empty subjectList with groupPos inside it. Otherwise get() throws
+     * Requires a non-empty subjectList with coursePos inside it. Otherwise get() throws
      * IndexOutOfBoundsException.
      */
     private void getListData() {
         showProgressDialog();
         mPresenter.getCourseLearnedList(Tools.getInstance().getUserToken(),
-                new CourseLearnedParam(subjectList.get(groupPos).getCourse_id()));//课程列表
+                new CourseLearnedParam(subjectList.get(coursePos).getCourse_id()));//课程列表
     }
 
     /**
-     * Files the favourite under the currently selected course, so groupPos must still match the
+     * Files the favourite under the currently selected course, so coursePos must still match the
      * list being shown.
      */
     private void addToCollect(String course_resource_id, String name, int isfave) {
         showProgressDialog();
-        mPresenter.addToCollect(Tools.getInstance().getUserToken(), new AddCollectParam(subjectList.get(groupPos).getCourse_id(),
+        mPresenter.addToCollect(Tools.getInstance().getUserToken(), new AddCollectParam(subjectList.get(coursePos).getCourse_id(),
                 course_resource_id, name, isfave));//添加收藏
     }
 
     private void cancelCollect(String resource_id) {
         showProgressDialog();
-        mPresenter.cancelCollect(Tools.getInstance().getUserToken(), new CancelCollectParam(subjectList.get(groupPos).getCourse_id(),
+        mPresenter.cancelCollect(Tools.getInstance().getUserToken(), new CancelCollectParam(subjectList.get(coursePos).getCourse_id(),
                 resource_id));//取消收藏
     }
 
@@ -191,7 +191,7 @@ public class MainLearnFragment extends BaseImplFragment {
             public void onClick(View v) {
                 // course_isks 0 gives a toast and 1 opens an exam screen. Any other value,
                 // including 2 to 4, goes to the graduate flow.
-                UserActiveCourseBean bean = subjectList.get(groupPos);
+                UserActiveCourseBean bean = subjectList.get(coursePos);
                 if (bean.getCourse_isks() == 0) {
                     showLToastGravity("请先学习课程");
                 } else if (bean.getCourse_isks() == 1) {
@@ -235,7 +235,7 @@ public class MainLearnFragment extends BaseImplFragment {
             subjectList.addAll(object);
             subjectList.get(0).setChecked(true);
             updateCourseUi(subjectList.get(0));
-            groupPos = 0;
+            coursePos = 0;
             getListData();
         } else {
             cst_learn_cur_subject.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class MainLearnFragment extends BaseImplFragment {
      * isfave.
      */
     @Override
-    public void requestSuccess(String object) {
+    public void requestSuccess(String msg) {
         getListData();
     }
 
@@ -302,13 +302,13 @@ public class MainLearnFragment extends BaseImplFragment {
         RecyclerView rv_switch_subject = tipsSingleDialog.findViewById(R.id.rv_switch_learn_subject);
 
         if (mainLearnSubjectItemAdapter == null)
-            mainLearnSubjectItemAdapter = new MainLearnSubjectItemAdapter(getActivity(), subjectList, onItemClickCallback1);
+            mainLearnSubjectItemAdapter = new MainLearnSubjectItemAdapter(getActivity(), subjectList, courseClickCallback);
         rv_switch_subject.setAdapter(mainLearnSubjectItemAdapter);
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickCallback1.onItemClick(groupPos, subjectList.get(groupPos));
+                courseClickCallback.onItemClick(coursePos, subjectList.get(coursePos));
                 tipsSingleDialog.dismiss();
             }
         });
@@ -318,10 +318,10 @@ public class MainLearnFragment extends BaseImplFragment {
                 // A tap only checks a row. OK makes the checked course the selection, shows it and
                 // loads its list.
                 for (int i = 0; i < subjectList.size(); i++) {
-                    if (subjectList.get(i).getChecked()) groupPos = i;
+                    if (subjectList.get(i).getChecked()) coursePos = i;
                 }
                 tipsSingleDialog.dismiss();
-                updateCourseUi(subjectList.get(groupPos));
+                updateCourseUi(subjectList.get(coursePos));
 
                 getListData();
             }
@@ -332,7 +332,7 @@ public class MainLearnFragment extends BaseImplFragment {
         tipsSingleDialog.show();
     }
 
-    private OnCustomClickListener.OnItemClickCallback onItemClickCallback1 = new OnCustomClickListener.OnItemClickCallback<UserActiveCourseBean>() {
+    private OnCustomClickListener.OnItemClickCallback courseClickCallback = new OnCustomClickListener.OnItemClickCallback<UserActiveCourseBean>() {
         @Override
         public void onItemClick(int pos, UserActiveCourseBean item, boolean isCheck) {
 
@@ -352,7 +352,7 @@ public class MainLearnFragment extends BaseImplFragment {
         }
     };
 
-    private OnCustomClickListener.OnItemClickCallback onItemClickCallback2 = new OnCustomClickListener.OnItemClickCallback() {
+    private OnCustomClickListener.OnItemClickCallback learnedClickCallback = new OnCustomClickListener.OnItemClickCallback() {
         // The check-variant tap toggles the favourite. isfave 0 adds it, and any other value
         // cancels it.
         @Override
@@ -386,7 +386,7 @@ public class MainLearnFragment extends BaseImplFragment {
 
         // The adapter is bound to courseLearnedList. Later updates must mutate that list, not
         // reassign it.
-        mainLearnItemAdapter = new MainLearnItemAdapter(getActivity(), courseLearnedList, onItemClickCallback2);
+        mainLearnItemAdapter = new MainLearnItemAdapter(getActivity(), courseLearnedList, learnedClickCallback);
         rv_main_learn.setAdapter(mainLearnItemAdapter);
         tv_active_course_empty.setVisibility(View.GONE);
     }

@@ -84,7 +84,7 @@ public class MainPageFragment extends BaseImplFragment {
     }
 
     private CourseSubjectBean courseIdBean;
-    private OnCustomClickListener.OnItemClickCallback<CourseSubjectBean> onItemClickCallback1 = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
+    private OnCustomClickListener.OnItemClickCallback<CourseSubjectBean> subjectClickCallback = new OnCustomClickListener.OnItemClickCallback<CourseSubjectBean>() {
         @Override
         public void onItemClick(int position, CourseSubjectBean bean) {
             new EngineStartAct().startToPlayAct(getActivity(), bean.getCourse_id(), bean.getCourse_resource_id(), bean.getCourse_name());
@@ -213,7 +213,7 @@ public class MainPageFragment extends BaseImplFragment {
                 getCourselist(true);
             }
         });
-        mainSubjectItemAdapter = new MainSubjectItemAdapter(getActivity(), subjectList, onItemClickCallback1);
+        mainSubjectItemAdapter = new MainSubjectItemAdapter(getActivity(), subjectList, subjectClickCallback);
         rv_learn_subject.setAdapter(mainSubjectItemAdapter);
     }
 
