@@ -169,15 +169,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     //如果存在就先删除在下载到此文件里面
                     file.delete();
                 }
-                File customFile = new File(fileFolder);
-                if (!customFile.exists()) {
-                    customFile.mkdirs();
+                File apkFolder = new File(fileFolder);
+                if (!apkFolder.exists()) {
+                    apkFolder.mkdirs();
                 }
-                Logger.loge("目录存在否", customFile.exists() + "");
+                Logger.loge("目录存在否", apkFolder.exists() + "");
 
-                DownLoadManager downLoadApk = new DownLoadManager(newApkPath);
+                DownLoadManager downLoadManager = new DownLoadManager(newApkPath);
 
-                downLoadApk.downLoad(url, new ProgressUpdateListener() {
+                downLoadManager.downLoad(url, new ProgressUpdateListener() {
                     @Override
                     public void getTotalValue(long count) {
                     }

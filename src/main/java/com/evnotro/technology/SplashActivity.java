@@ -64,7 +64,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
 
         } else {
             initSDKInstall();
-            installVersionUpdate();
+            checkVersionUpdate();
 
         }
     }
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
         BaseApplication.getInstance().initUmeng();
     }
 
-    private void installVersionUpdate() {
+    private void checkVersionUpdate() {
         showProgressDialog();
         NewVersionParam newVersionParam = new NewVersionParam("android", AppUtils.getAppVersionName());
         mPresenter.checkNewVersion(newVersionParam);
@@ -88,14 +88,14 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
             // 无新版本
             startAct();
         } else {
-            String status = "取消";
+            String cancelStr = "取消";
             // Status 1 is a forced update: the cancel label becomes "exit" and cancelling closes
             // the app. The bean is kept in a field because the dialog callback reads it later.
             if (newVersionBean.getStatus() == 1) {
-                status = "退出";
+                cancelStr = "退出";
             }
             this.newVersionBean = newVersionBean;
-            newVersionBean.setAlertCancelStr(status);
+            newVersionBean.setAlertCancelStr(cancelStr);
             alertUpdateDialog();
         }
     }
@@ -132,8 +132,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
                 startAct();
                 finish();
             } else {
-                Intent intent = new Intent(this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
         }
@@ -161,7 +160,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
                 Tools.getInstance().setFirstPrivacy(SplashActivity.this, true);
                 BaseApplication.getInstance().initUmeng();
                 initSDKInstall();
-                installVersionUpdate();
+                checkVersionUpdate();
                 tipsSingleDialog.dismiss();
 
             }

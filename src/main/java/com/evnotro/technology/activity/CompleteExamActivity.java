@@ -39,8 +39,7 @@ public class CompleteExamActivity extends BaseImplActivity {
         tv_click_apply_certificate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EngineStartAct engineStartAct = new EngineStartAct();
-                engineStartAct.startToGraduate(CompleteExamActivity.this, curCourseID);
+                new EngineStartAct().startToGraduate(CompleteExamActivity.this, curCourseID);
                 // Finishing here means that going back from the certificate screen does not return
                 // to this result.
                 finish();

@@ -582,7 +582,7 @@ public class CoursePlayActivity extends BaseImplActivity implements SuperPlayerV
         if (currentPlayPos == -1) {
             return;
         }
-        if (catalogList.size() > 0 && currentPlayPos != -1) {
+        if (catalogList.size() > 0) {
             CourseCatalogBean catalogBean = catalogList.get(currentPlayPos);
             watchProgress.setCurrentPlayTotal(watchProgress.currentPlayTime - catalogBean.getCourse_resource_watch_time());
             Logger.loge("addRecord", "addRecord:" + watchProgress.currentPlayTotal + "|Course_resource_watch_time:" + catalogBean.getCourse_resource_watch_time());

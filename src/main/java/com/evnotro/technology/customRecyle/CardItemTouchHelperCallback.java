@@ -63,7 +63,6 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Logger.e("MainActivity", "getMovementFlags");
-        boolean isCard = recyclerView.getLayoutManager() instanceof CardLayoutManager;
         return 0;
     }
 
@@ -286,10 +285,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
 
             if (adapter.getItemCount() == 0) {
                 Logger.e("notifyListener", "empty");
-                if (mListener != null) {
-                    Logger.e("notifyListener", "mListener != null");
-                    mListener.onSwipedClear();
-                }
+                mListener.onSwipedClear();
             }
         }
     }

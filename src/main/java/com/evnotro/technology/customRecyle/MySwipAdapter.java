@@ -45,7 +45,6 @@ public class MySwipAdapter extends RecyclerView.Adapter<MySwipAdapter.ViewHolder
 
     public MySwipAdapter(Context context, int allCount, List<ExaminationBean> list, OnCustomClickListener.OnItemClick mItemClickCallback) {
         this.context = context;
-        this.rawList = rawList;
         this.list = list;
         this.allCount = allCount;
         this.mItemClickCallback = mItemClickCallback;

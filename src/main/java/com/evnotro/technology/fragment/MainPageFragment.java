@@ -270,7 +270,7 @@ public class MainPageFragment extends BaseImplFragment {
                 // Reached only on a load-more or the first load after onResume or onHiddenChanged.
                 // An empty page marks the footer as "no more data", and load-more stays off until
                 // a page-1 reply calls resetNoMoreData.
-                if (result.getData() != null && result.getData().size() > 0) {
+                if (result.getData().size() > 0) {
                     refreshLayout_list.finishLoadMore();
                 } else {
                     refreshLayout_list.finishLoadMoreWithNoMoreData();

@@ -38,19 +38,17 @@ abstract class BaseSubscriber<T> : ResourceSubscriber<T> {
             stateMain()
             // Serialising T back to JSON lets any response type be checked for code and msg.
             // Without a code field, no callback runs.
-            val mJson = Gson().toJson(response)
-            val parse = JsonParser().parse(mJson)
-            val asJsonObject = parse.asJsonObject
-            if (asJsonObject.has("code")) {
-                if (asJsonObject["code"].asInt == 1) {
+            val json = JsonParser().parse(Gson().toJson(response)).asJsonObject
+            if (json.has("code")) {
+                if (json["code"].asInt == 1) {
                     onSuccess(response)
                 } else {
-                    val errorCode = asJsonObject["code"].asInt
-                    val message = asJsonObject["msg"].asString
+                    val errorCode = json["code"].asInt
+                    val message = json["msg"].asString
                     onFailure(errorCode, message)
                     // 402 表示登录失效，需要重新登录
-                    if (asJsonObject["code"].asInt == 402) {
-                        ToastUtils.showLong(asJsonObject["msg"].asString)
+                    if (errorCode == 402) {
+                        ToastUtils.showLong(message)
                         Logger.loge("errorCode", "errorCode-$errorCode")
                         toRelogin()
                     }
