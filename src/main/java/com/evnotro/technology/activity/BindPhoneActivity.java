@@ -87,15 +87,15 @@ public class BindPhoneActivity extends BaseImplActivity {
         }
     }
 
-    /**
-     * 重置验证码
-     */
     @Override
     protected void onDestroy() {
         timeHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
+    /**
+     * 重置验证码
+     */
     private void resetVerifyCode() {
         // Removes any pending tick so the stopped countdown cannot restart itself.
         timeHandler.removeCallbacks(runnable);

@@ -58,7 +58,7 @@ public class CompleteExamActivity extends BaseImplActivity {
         img_exam_people_header = (ImageView) findViewById(R.id.img_exam_people_header);
         tv_click_apply_certificate = (TextView) findViewById(R.id.tv_click_apply_certificate);
         // initView relies on initialData having run first. Without the "examResult" extra, these
-        // calls throw a NullPointerException. Appending "" makes setText use its String overload.
+        // calls throw a NullPointerException. Appending "" shows a null score as the text "null".
         tv_pass_exam_score.setText(examPeopleInfo.getSocre()+"");
         tv_pass_score_subject.setText("在" + examPeopleInfo.getCourse_name() + "职业技术考试中得" + examPeopleInfo.getSocre() + "分");
         ExamUserInfo info = examPeopleInfo.getMemberinfo();
