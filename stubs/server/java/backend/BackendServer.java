@@ -38,6 +38,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 /**
  * One HTTP server on 127.0.0.1 with in-memory state read from stubs/server/seed.json. POST
  * /&lt;path&gt;/ answers {"code":1,"msg":..,"data":..}, code 0 with a message on a refusal, and
@@ -116,14 +120,14 @@ public class BackendServer {
                 JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
                 String name = path.replaceAll("^/+|/+$", "");
                 Object answer = api(name, json.getAsJsonObject(), ex.getRequestHeaders().getFirst("membertoken"), "http://" + host);
-                send(ex, answer == null ? 404 : 200, "application/json; charset=utf-8",
+                send(ex, answer == null ? HTTP_NOT_FOUND : HTTP_OK, "application/json; charset=utf-8",
                         gson.toJson(answer == null ? fail("接口不存在") : answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 object(ex, method, path.substring(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -143,11 +147,11 @@ public class BackendServer {
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) md5.append(String.format("%02X", b));
             ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
-            send(ex, 200, "text/plain", new byte[0]);
+            send(ex, HTTP_OK, "text/plain", new byte[0]);
         } else if (method.equals("GET") && objects.containsKey(key)) {
-            send(ex, 200, objectTypes.get(key), objects.get(key));
+            send(ex, HTTP_OK, objectTypes.get(key), objects.get(key));
         } else {
-            send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+            send(ex, HTTP_NOT_FOUND, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -160,14 +164,14 @@ public class BackendServer {
             CourseState st = u == null || c == null ? null : state(u, c);
             if (st != null && st.course_isks >= 3) {
                 String holder = u.realname.isEmpty() ? u.nickname : u.realname;
-                send(ex, 200, "application/pdf", Documents.certificate(holder, c.course_name, u.stu_no, st.certificate_bh, st.certificate_time));
+                send(ex, HTTP_OK, "application/pdf", Documents.certificate(holder, c.course_name, u.stu_no, st.certificate_bh, st.certificate_time));
                 return;
             }
         } else if (name.equals("app-" + data.latest_version.version + ".apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", Documents.updatePackage(data.latest_version.version));
+            send(ex, HTTP_OK, "application/vnd.android.package-archive", Documents.updatePackage(data.latest_version.version));
             return;
         }
-        send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+        send(ex, HTTP_NOT_FOUND, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
     }
 
     private Object api(String name, JsonObject b, String token, String base) {
@@ -182,12 +186,12 @@ public class BackendServer {
                 // The exchange of the auth code with WeChat is outside: the code stands for the WeChat account (openid).
                 String openid = s(b, "code");
                 if (openid.isEmpty()) return fail("微信授权失败");
-                User w = data.users.stream().filter(x -> openid.equals(x.openid)).findFirst().orElse(null);
-                if (w == null) {
-                    w = newUser("微信用户" + openid.substring(Math.max(0, openid.length() - 4)));
-                    w.openid = openid;
+                User wechatUser = data.users.stream().filter(x -> openid.equals(x.openid)).findFirst().orElse(null);
+                if (wechatUser == null) {
+                    wechatUser = newUser("微信用户" + openid.substring(Math.max(0, openid.length() - 4)));
+                    wechatUser.openid = openid;
                 }
-                return ok("登录成功", userBean(w));
+                return ok("登录成功", userBean(wechatUser));
             }
             case "smscode": {
                 String mobile = s(b, "mobile");
@@ -200,12 +204,12 @@ public class BackendServer {
             case "mobilelogin": {
                 String mobile = s(b, "mobile");
                 if (!checkCode(mobile, s(b, "code"))) return fail("验证码错误");
-                User p = userByMobile(mobile);
-                if (p == null) {
-                    p = newUser("用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-                    p.mobile = mobile;
+                User phoneUser = userByMobile(mobile);
+                if (phoneUser == null) {
+                    phoneUser = newUser("用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                    phoneUser.mobile = mobile;
                 }
-                return ok("登录成功", userBean(p));
+                return ok("登录成功", userBean(phoneUser));
             }
             case "mobilebind": {
                 String mobile = s(b, "mobile");
