@@ -18,6 +18,7 @@ import com.evnotro.technology.bean.UserBean;
 import com.evnotro.technology.utils.Tools;
 import com.evnotro.technology.view.TipsDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -93,7 +94,7 @@ public abstract class AppTest {
 
     /** The sample user's course_isks of the course, as the replacement holds it. */
     protected int courseIsks(String courseId) {
-        for (com.google.gson.JsonElement c : JsonParser.parseString(post("certificatelist", SAMPLE_TOKEN, "{}")).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement c : JsonParser.parseString(post("certificatelist", SAMPLE_TOKEN, "{}")).getAsJsonObject().getAsJsonArray("data")) {
             if (c.getAsJsonObject().get("course_id").getAsString().equals(courseId)) {
                 return c.getAsJsonObject().get("course_isks").getAsInt();
             }

@@ -19,16 +19,16 @@ public class CertificateActivityTest extends AppTest {
 
     private CertificateActivity open(String courseId) {
         signIn();
-        CertificateActivity a = Robolectric.buildActivity(CertificateActivity.class, new Intent(app, CertificateActivity.class)
+        CertificateActivity activity = Robolectric.buildActivity(CertificateActivity.class, new Intent(app, CertificateActivity.class)
                 .putExtra("courseID", courseId).putExtra("showCertificate", false)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return a;
+        return activity;
     }
 
     @Test
     public void certificatePdfLoadsAndTheProgressDialogCloses() {
-        CertificateActivity a = open("104");
-        assertEquals(View.GONE, a.findViewById(R.id.tv_certificate_time).getVisibility());
+        CertificateActivity activity = open("104");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_certificate_time).getVisibility());
         assertFalse(ShadowLog.getLogsForTag("nbPages:1").isEmpty());
     }
 

@@ -40,14 +40,14 @@ public class CoursePlayActivityTest extends AppTest {
         signIn();
         new EngineStartAct().startToPlayAct(Robolectric.buildActivity(Activity.class).get(), courseId, resourceId, "课程");
         screen = Robolectric.buildActivity(CoursePlayActivity.class, nextStarted()).setup();
-        CoursePlayActivity a = screen.get();
-        RecyclerView list = a.findViewById(R.id.rv_main_learn);
+        CoursePlayActivity activity = screen.get();
+        RecyclerView list = activity.findViewById(R.id.rv_main_learn);
         waitFor(() -> list.getChildCount() == 3);
-        return a;
+        return activity;
     }
 
-    private static View row(CoursePlayActivity a, int pos) {
-        return ((RecyclerView) a.findViewById(R.id.rv_main_learn)).findViewHolderForAdapterPosition(pos).itemView;
+    private static View row(CoursePlayActivity activity, int pos) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_main_learn)).findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private static void play(int seconds) {
@@ -65,38 +65,38 @@ public class CoursePlayActivityTest extends AppTest {
 
     @Test
     public void openCoursePlaysRecordsAdvancesAndTogglesFavourite() {
-        CoursePlayActivity a = open("101", "1012");
-        SuperPlayerView player = a.findViewById(R.id.sv_videoplayer);
-        assertEquals("第2节 要点讲解", text(a, R.id.tv_play_catalog_title));
+        CoursePlayActivity activity = open("101", "1012");
+        SuperPlayerView player = activity.findViewById(R.id.sv_videoplayer);
+        assertEquals("第2节 要点讲解", text(activity, R.id.tv_play_catalog_title));
         assertEquals(PlayerState.INIT, player.getPlayerState());
 
-        click(row(a, 1));
+        click(row(activity, 1));
         assertEquals(PlayerState.PLAYING, player.getPlayerState());
         play(40);
         screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
         assertEquals(PlayerState.PLAYING, player.getPlayerState());
-        click(rowAt(a.findViewById(R.id.rv_main_learn), 2));
-        assertEquals("第3节 案例分析", text(a, R.id.tv_play_catalog_title));
+        click(rowAt(activity.findViewById(R.id.rv_main_learn), 2));
+        assertEquals("第3节 案例分析", text(activity, R.id.tv_play_catalog_title));
         waitFor(() -> held("1012").get("course_resource_watch_time").getAsInt() == 100);
-        click(row(a, 1));
-        click(row(a, 2));
-        assertEquals(83, ((ProgressBar) row(a, 1).findViewById(R.id.pb_course_play)).getProgress());
+        click(row(activity, 1));
+        click(row(activity, 2));
+        assertEquals(83, ((ProgressBar) row(activity, 1).findViewById(R.id.pb_course_play)).getProgress());
 
         play(120);
         waitFor(() -> held("1013").get("course_resource_status").getAsInt() == 1);
-        assertEquals("第1节 概述", text(a, R.id.tv_play_catalog_title));
+        assertEquals("第1节 概述", text(activity, R.id.tv_play_catalog_title));
 
-        click(row(a, 0).findViewById(R.id.img_play_catalog_collect));
+        click(row(activity, 0).findViewById(R.id.img_play_catalog_collect));
         waitFor(() -> {
             play(2);
-            return shadowOf(((ImageView) row(a, 0).findViewById(R.id.img_play_catalog_collect)).getDrawable())
+            return shadowOf(((ImageView) row(activity, 0).findViewById(R.id.img_play_catalog_collect)).getDrawable())
                     .getCreatedFromResId() == R.drawable.icon_collect_status_no;
         });
         assertEquals(0, held("1011").get("isfave").getAsInt());
         play(35);
 
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(a.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
         waitFor(() -> post("memberrecord", SAMPLE_TOKEN, "{}").contains("\"list\":[{\"id\":\"1011\""));
     }
 
@@ -104,8 +104,8 @@ public class CoursePlayActivityTest extends AppTest {
     public void playingToTheEndRecordsTheEntryFinishedEvenAfterAShortStretch() {
         post("addrecord", SAMPLE_TOKEN, "{\"course_id\":\"101\",\"course_resource_id\":\"1012\",\"watch_time\":45,\"finished\":0}");
         post("addrecord", SAMPLE_TOKEN, "{\"course_id\":\"101\",\"course_resource_id\":\"1013\",\"watch_time\":0,\"finished\":1}");
-        CoursePlayActivity a = open("101", "1012");
-        click(row(a, 1));
+        CoursePlayActivity activity = open("101", "1012");
+        click(row(activity, 1));
         play(15);
         waitFor(() -> courseIsks("101") == 1);
         assertEquals(120, held("1012").get("course_resource_watch_time").getAsInt());
@@ -113,13 +113,13 @@ public class CoursePlayActivityTest extends AppTest {
 
     @Test
     public void closedCourseFallsBackToPublicCourseAndRefusesCodes() {
-        CoursePlayActivity a = open("106", "1061");
-        waitFor(() -> text(a, R.id.tv_play_catalog_title).equals("示例课堂"));
-        assertEquals(PlayerState.PLAYING, ((SuperPlayerView) a.findViewById(R.id.sv_videoplayer)).getPlayerState());
-        click(row(a, 0));
-        assertEquals("示例课堂", text(a, R.id.tv_play_catalog_title));
+        CoursePlayActivity activity = open("106", "1061");
+        waitFor(() -> text(activity, R.id.tv_play_catalog_title).equals("示例课堂"));
+        assertEquals(PlayerState.PLAYING, ((SuperPlayerView) activity.findViewById(R.id.sv_videoplayer)).getPlayerState());
+        click(row(activity, 0));
+        assertEquals("示例课堂", text(activity, R.id.tv_play_catalog_title));
 
-        click(a.findViewById(R.id.tv_play_pay));
+        click(activity.findViewById(R.id.tv_play_pay));
         Dialog dialog = tipsDialog();
         click(dialog.findViewById(R.id.tv_cata_dialog_ok));
         assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
@@ -129,7 +129,7 @@ public class CoursePlayActivityTest extends AppTest {
         click(dialog.findViewById(R.id.tv_cata_dialog_ok));
         waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_play_pay).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_play_pay).getVisibility());
         assertFalse(post("membercourse", SAMPLE_TOKEN, "{}").contains("\"106\""));
     }
 }

@@ -25,11 +25,10 @@ import java.util.concurrent.TimeUnit;
 /** Exam, on a phone-sized screen that shows a card's four options. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ExamProcessActivityTest extends AppTest {
-    private ExamProcessActivity a;
+    private ExamProcessActivity activity;
 
     private View card() {
-        RecyclerView.ViewHolder top = ((RecyclerView) a.findViewById(R.id.rv_main_going_exam)).findViewHolderForAdapterPosition(0);
-        return top.itemView;
+        return ((RecyclerView) activity.findViewById(R.id.rv_main_going_exam)).findViewHolderForAdapterPosition(0).itemView;
     }
 
     private RecyclerView options() {
@@ -55,7 +54,7 @@ public class ExamProcessActivityTest extends AppTest {
     }
 
     private void go(int button) {
-        click(a.findViewById(button));
+        click(activity.findViewById(button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -67,9 +66,9 @@ public class ExamProcessActivityTest extends AppTest {
     @Test
     public void answeringAllCardsSubmitsPairsAndShowsTheGradedScore() {
         signIn();
-        a = Robolectric.buildActivity(ExamProcessActivity.class,
+        activity = Robolectric.buildActivity(ExamProcessActivity.class,
                 new Intent(app, ExamProcessActivity.class).putExtra("courseID", "102")).setup().get();
-        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv_main_going_exam)).getChildCount() > 0);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_main_going_exam)).getChildCount() > 0);
         assertEquals("1 发现火灾后，首先应拨打的电话是？", question());
         TextView count = card().findViewById(R.id.tv_topic_count);
         assertEquals("/5", count.getText().toString());
@@ -93,17 +92,17 @@ public class ExamProcessActivityTest extends AppTest {
         assertEquals("ABD", chosen());
         go(R.id.tv_exam_next_item);
         choose(1);
-        assertEquals(View.GONE, a.findViewById(R.id.tv_submit_exam).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_submit_exam).getVisibility());
         go(R.id.tv_exam_next_item);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_submit_exam).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_submit_exam).getVisibility());
         choose(1);
 
-        click(a.findViewById(R.id.tv_submit_exam));
+        click(activity.findViewById(R.id.tv_submit_exam));
         Intent done = nextStarted();
         assertEquals(CompleteExamActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("80", ((ExamPeopleInfo) done.getSerializableExtra("examResult")).getSocre());
         assertEquals("102", done.getStringExtra("curCourseID"));
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
         assertEquals(2, courseIsks("102"));
     }
 }

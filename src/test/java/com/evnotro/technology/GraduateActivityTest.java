@@ -36,19 +36,19 @@ import javax.imageio.ImageIO;
 
 /** Graduation and certificate application. */
 public class GraduateActivityTest extends AppTest {
-    private GraduateActivity a;
+    private GraduateActivity activity;
 
     private void submit(String toast) {
-        click(a.findViewById(R.id.tv_graduate_submit));
+        click(activity.findViewById(R.id.tv_graduate_submit));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Plays the gallery a while after the last pick: one image, with its compressed copy or a vanished one. */
     private File pick(String name, boolean compressed) throws IOException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        click(a.findViewById(R.id.img_graduate_upload_header));
+        click(activity.findViewById(R.id.img_graduate_upload_header));
         click(tipsDialog().findViewById(R.id.tv_yes_permission));
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         File file = new File(app.getCacheDir(), name);
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
         LocalMedia media = LocalMedia.create();
@@ -56,7 +56,7 @@ public class GraduateActivityTest extends AppTest {
         media.setFileName(name);
         media.setCompressPath(compressed ? file.getPath() : file.getPath() + ".gone");
         media.setCompressed(compressed);
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         return file;
     }
 
@@ -65,29 +65,29 @@ public class GraduateActivityTest extends AppTest {
     }
 
     private boolean certificateLoaded() {
-        return a.findViewById(R.id.group_graduate).getVisibility() == View.VISIBLE && idle();
+        return activity.findViewById(R.id.group_graduate).getVisibility() == View.VISIBLE && idle();
     }
 
     @Test
     public void passedCourseAppliesWithUploadedPhotoAndShowsTheCertificate() throws IOException {
         post("updatemember", SAMPLE_TOKEN, "{\"realname\":\"张三\",\"idcard\":\"110101199001011234\",\"sex\":\"女\"}");
         signIn();
-        a = Robolectric.buildActivity(GraduateActivity.class, new Intent(app, GraduateActivity.class)).setup().get();
-        RecyclerView list = a.findViewById(R.id.rv_graduate_subject);
+        activity = Robolectric.buildActivity(GraduateActivity.class, new Intent(app, GraduateActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_graduate_subject);
         waitFor(() -> list.getChildCount() == 5);
-        assertEquals("快去学习吧", text(a, R.id.tv_graduate_status));
+        assertEquals("快去学习吧", text(activity, R.id.tv_graduate_status));
         click(list.getChildAt(1));
-        assertEquals("申请资格证书", text(a, R.id.tv_graduate_status));
+        assertEquals("申请资格证书", text(activity, R.id.tv_graduate_status));
         click(list.getChildAt(2));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nest_graduate_success).getVisibility());
-        assertEquals("张三", text(a, R.id.tv_graduate_exam_name));
-        assertEquals("女", text(a, R.id.tv_graduate_exam_sex));
-        assertEquals("110101199001011234", text(a, R.id.tv_graduate_user_ids));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nest_graduate_success).getVisibility());
+        assertEquals("张三", text(activity, R.id.tv_graduate_exam_name));
+        assertEquals("女", text(activity, R.id.tv_graduate_exam_sex));
+        assertEquals("110101199001011234", text(activity, R.id.tv_graduate_user_ids));
 
         submit("请输入收件地址");
-        ((EditText) a.findViewById(R.id.et_graduate_user_address)).setText("北京市东城区1号");
+        ((EditText) activity.findViewById(R.id.et_graduate_user_address)).setText("北京市东城区1号");
         submit("请输入你的电话");
-        ((EditText) a.findViewById(R.id.et_graduate_user_phone)).setText("13900000002");
+        ((EditText) activity.findViewById(R.id.et_graduate_user_phone)).setText("13900000002");
         submit("请上传头像");
         pick("photo.png", true);
         assertEquals("请上传jpg格式的照片", ShadowToast.getTextOfLatestToast());
@@ -99,9 +99,9 @@ public class GraduateActivityTest extends AppTest {
         File photo = pick("photo.jpg", true);
         waitFor(GraduateActivityTest::idle);
 
-        click(a.findViewById(R.id.tv_graduate_submit));
+        click(activity.findViewById(R.id.tv_graduate_submit));
         waitFor(this::certificateLoaded);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_graduate_certificate_time).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_graduate_certificate_time).getVisibility());
         assertEquals(3, courseIsks("103"));
         String zsimg = JsonParser.parseString(post("coursestatus", SAMPLE_TOKEN, "{}")).getAsJsonObject()
                 .getAsJsonObject("data").get("zsimg").getAsString();
@@ -113,10 +113,10 @@ public class GraduateActivityTest extends AppTest {
     @Test
     public void issuedCertificateIsShownForTheCourseItWasOpenedFor() {
         signIn();
-        a = Robolectric.buildActivity(GraduateActivity.class, new Intent(app, GraduateActivity.class).putExtra("curCourseID", "105")).setup().get();
+        activity = Robolectric.buildActivity(GraduateActivity.class, new Intent(app, GraduateActivity.class).putExtra("curCourseID", "105")).setup().get();
         waitFor(this::certificateLoaded);
-        assertEquals(View.GONE, a.findViewById(R.id.rv_graduate_subject).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.tv_graduate_certificate_time).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.nest_graduate_success).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_graduate_subject).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_graduate_certificate_time).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.nest_graduate_success).getVisibility());
     }
 }

@@ -26,13 +26,13 @@ public class LearnRecordActivityTest extends AppTest {
     public void listsTheRecordsHeldWithTheLatestWatchFirst() {
         signIn();
         post("addrecord", SAMPLE_TOKEN, "{\"course_id\":\"101\",\"course_resource_id\":\"1013\",\"watch_time\":30,\"finished\":0}");
-        LearnRecordActivity a = Robolectric.buildActivity(LearnRecordActivity.class).setup().get();
+        LearnRecordActivity activity = Robolectric.buildActivity(LearnRecordActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView list = a.findViewById(R.id.rv_learn_record);
+        RecyclerView list = activity.findViewById(R.id.rv_learn_record);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("第3节 案例分析 已学习25%", shown(list, 0));
         assertEquals("第2节 要点讲解 已学习50%", shown(list, 1));
         assertEquals("第1节 概述 已学完", shown(list, 14));
-        assertEquals(View.GONE, a.findViewById(R.id.tv_learn_record_empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_learn_record_empty).getVisibility());
     }
 }

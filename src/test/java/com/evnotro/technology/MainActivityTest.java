@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Main screen. */
 public class MainActivityTest extends AppTest {
 
-    private static void assertShown(MainActivity a, String tag) {
-        FragmentManager fm = a.getSupportFragmentManager();
+    private static void assertShown(MainActivity activity, String tag) {
+        FragmentManager fm = activity.getSupportFragmentManager();
         for (String t : new String[]{"main_page", "main_learn", "main_mine"}) {
             assertEquals(t, t.equals(tag), fm.findFragmentByTag(t).isVisible());
         }
@@ -26,17 +26,17 @@ public class MainActivityTest extends AppTest {
     @Test
     public void tabsSwitchPagesAndTheEmptyLearnNoticeBringsHome() {
         signInNewUser();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertShown(a, "main_page");
-        click(a.findViewById(R.id.tv_main_tab_mine));
-        assertShown(a, "main_mine");
-        click(a.findViewById(R.id.tv_main_tab_learn));
-        assertShown(a, "main_learn");
-        View empty = a.findViewById(R.id.tv_active_course_empty);
+        assertShown(activity, "main_page");
+        click(activity.findViewById(R.id.tv_main_tab_mine));
+        assertShown(activity, "main_mine");
+        click(activity.findViewById(R.id.tv_main_tab_learn));
+        assertShown(activity, "main_learn");
+        View empty = activity.findViewById(R.id.tv_active_course_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         click(empty);
-        assertShown(a, "main_page");
+        assertShown(activity, "main_page");
     }
 
     @Test
@@ -44,11 +44,11 @@ public class MainActivityTest extends AppTest {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         click(controller.get().findViewById(R.id.tv_main_tab_mine));
-        MainActivity a = controller.recreate().get();
-        assertEquals(3, a.getSupportFragmentManager().getFragments().stream()
+        MainActivity activity = controller.recreate().get();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> String.valueOf(f.getTag()).startsWith("main_")).count());
-        assertShown(a, "main_mine");
-        click(a.findViewById(R.id.tv_main_tab_page));
-        assertShown(a, "main_page");
+        assertShown(activity, "main_mine");
+        click(activity.findViewById(R.id.tv_main_tab_page));
+        assertShown(activity, "main_page");
     }
 }

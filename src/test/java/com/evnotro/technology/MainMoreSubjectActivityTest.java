@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** More subjects. */
 public class MainMoreSubjectActivityTest extends AppTest {
-    private MainMoreSubjectActivity a;
+    private MainMoreSubjectActivity activity;
 
     /** Categories (* on the selected one), then the courses shown; waits for the replies. */
     private void assertShows(String expected) {
@@ -30,13 +30,13 @@ public class MainMoreSubjectActivityTest extends AppTest {
 
     private String shown() {
         StringBuilder s = new StringBuilder();
-        RecyclerView categories = a.findViewById(R.id.rv_subject_category);
+        RecyclerView categories = activity.findViewById(R.id.rv_subject_category);
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
             View row = rowAt(categories, i);
             s.append(((TextView) row.findViewById(R.id.tv_category_item_name)).getText())
                     .append(row.findViewById(R.id.img_category_selected).getVisibility() == View.VISIBLE ? "* " : " ");
         }
-        RecyclerView courses = a.findViewById(R.id.rv_more_subject);
+        RecyclerView courses = activity.findViewById(R.id.rv_more_subject);
         for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
             s.append("|").append(((TextView) rowAt(courses, i).findViewById(R.id.tv_subject_skill_name)).getText());
         }
@@ -46,17 +46,17 @@ public class MainMoreSubjectActivityTest extends AppTest {
     @Test
     public void categoriesWithTheFirstSelectedThenFetchByIdAndKeywordFilter() {
         signIn();
-        a = Robolectric.buildActivity(MainMoreSubjectActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainMoreSubjectActivity.class).setup().get();
         assertShows("安全生产* 电工技能 职业素养 |电气安全基础|消防安全知识|高处作业安全");
-        click(rowAt(a.<RecyclerView>findViewById(R.id.rv_subject_category), 2));
+        click(rowAt(activity.<RecyclerView>findViewById(R.id.rv_subject_category), 2));
         assertShows("安全生产 电工技能 职业素养* |职业礼仪|班组管理");
 
-        ((EditText) a.findViewById(R.id.edit_more_input_search)).setText("识图");
-        click(a.findViewById(R.id.img_more_search));
+        ((EditText) activity.findViewById(R.id.edit_more_input_search)).setText("识图");
+        click(activity.findViewById(R.id.img_more_search));
         assertShows("电工技能* |电工识图");
 
-        ((EditText) a.findViewById(R.id.edit_more_input_search)).setText("  ");
-        click(a.findViewById(R.id.img_more_search));
+        ((EditText) activity.findViewById(R.id.edit_more_input_search)).setText("  ");
+        click(activity.findViewById(R.id.img_more_search));
         assertEquals("请输入你要搜索的课程", ShadowToast.getTextOfLatestToast());
         assertShows("电工技能* |电工识图");
     }

@@ -18,21 +18,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class MessageListActivityTest extends AppTest {
 
     private MessageListActivity open() {
-        MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return a;
+        return activity;
     }
 
     @Test
     public void listsMessagesNewestFirstAndMarksTheUnreadOnesRead() {
         signIn();
-        MessageListActivity a = open();
-        RecyclerView list = a.findViewById(R.id.rv_message);
+        MessageListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_message);
         assertEquals(3, list.getAdapter().getItemCount());
         View first = rowAt(list, 0);
         assertEquals("《消防安全知识》结业考试已开放，请按时参加。", ((TextView) first.findViewById(R.id.tv_msg_content)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_msg_time)).getText().toString().startsWith("2024-06-03 "));
-        assertEquals(View.GONE, a.findViewById(R.id.tv_message_empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_message_empty).getVisibility());
         String unread = post("unreadmessagecount", SAMPLE_TOKEN, "{}");
         assertTrue(unread, unread.contains("\"count\":0"));
     }

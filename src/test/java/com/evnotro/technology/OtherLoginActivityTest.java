@@ -2,6 +2,7 @@ package com.evnotro.technology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class OtherLoginActivityTest extends AppTest {
         String code = requestCode(screen, SAMPLE_PHONE);
         fill(screen, SAMPLE_PHONE, code.equals("000000") ? "000001" : "000000");
         tapLoginExpectingToast(screen, "验证码错误");
-        assertEquals(null, Tools.getInstance().getUserBean(app));
+        assertNull(Tools.getInstance().getUserBean(app));
     }
 
     @Test

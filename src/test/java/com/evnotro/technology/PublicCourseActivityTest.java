@@ -26,21 +26,21 @@ public class PublicCourseActivityTest extends AppTest {
         signIn();
         ActivityController<PublicCourseActivity> screen = Robolectric.buildActivity(PublicCourseActivity.class,
                 new Intent(app, PublicCourseActivity.class)).setup();
-        PublicCourseActivity a = screen.get();
-        SuperPlayerView player = a.findViewById(R.id.sv_videoplayer11);
+        PublicCourseActivity activity = screen.get();
+        SuperPlayerView player = activity.findViewById(R.id.sv_videoplayer11);
         waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
-        assertEquals(View.GONE, a.findViewById(R.id.img_course_play_bg).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_course_play_bg).getVisibility());
 
         player.switchPlayMode(PlayerMode.FULLSCREEN);
-        assertEquals(View.GONE, a.findViewById(R.id.nest_public).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.nest_public).getVisibility());
         player.switchPlayMode(PlayerMode.WINDOW);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nest_public).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nest_public).getVisibility());
 
         screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
         assertEquals(PlayerState.PLAYING, player.getPlayerState());
 
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(a.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
         assertNotEquals(PlayerState.PLAYING, player.getPlayerState());
     }
 }

@@ -19,7 +19,6 @@ import com.evnotro.technology.view.TipsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** First launch, the version check from the splash, and routing after the splash. */
@@ -28,8 +27,7 @@ public class SplashActivityTest extends AppTest {
     private SplashActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher);
-        return controller.setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
     @Test

@@ -21,32 +21,32 @@ public class StartExamActivityTest extends AppTest {
 
     private StartExamActivity open() {
         signIn();
-        StartExamActivity a = Robolectric.buildActivity(StartExamActivity.class,
+        StartExamActivity activity = Robolectric.buildActivity(StartExamActivity.class,
                 new Intent(app, StartExamActivity.class).putExtra("courseID", "102")).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return a;
+        return activity;
     }
 
-    private void start(StartExamActivity a, String toast) {
-        click(a.findViewById(R.id.tv_start_exam));
+    private void start(StartExamActivity activity, String toast) {
+        click(activity.findViewById(R.id.tv_start_exam));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void checksInOrderThenSexPopupAndSubmitStoresDetailsAndOpensExam() {
-        StartExamActivity a = open();
-        start(a, "请输入你的姓名");
-        ((EditText) a.findViewById(R.id.edit_start_exam_name)).setText("张三");
-        start(a, "请输入你的身份证号");
-        ((EditText) a.findViewById(R.id.edit_start_exam_ids)).setText("110101199001011234");
-        start(a, "请选择你的性别");
+        StartExamActivity activity = open();
+        start(activity, "请输入你的姓名");
+        ((EditText) activity.findViewById(R.id.edit_start_exam_name)).setText("张三");
+        start(activity, "请输入你的身份证号");
+        ((EditText) activity.findViewById(R.id.edit_start_exam_ids)).setText("110101199001011234");
+        start(activity, "请选择你的性别");
 
-        click(a.findViewById(R.id.tv_start_sex));
+        click(activity.findViewById(R.id.tv_start_sex));
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sex_girl));
-        assertEquals("女", text(a, R.id.tv_start_sex));
+        assertEquals("女", text(activity, R.id.tv_start_sex));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 
-        click(a.findViewById(R.id.tv_start_exam));
+        click(activity.findViewById(R.id.tv_start_exam));
         Intent next = nextStarted();
         assertEquals(ExamProcessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("courseID"));
@@ -57,9 +57,9 @@ public class StartExamActivityTest extends AppTest {
     @Test
     public void detailsHeldAtTheReplacementArePrefilledAndLocked() {
         post("updatemember", SAMPLE_TOKEN, "{\"realname\":\"李四\",\"idcard\":\"110101199001015678\",\"sex\":\"男\"}");
-        StartExamActivity a = open();
-        EditText name = a.findViewById(R.id.edit_start_exam_name);
-        EditText ids = a.findViewById(R.id.edit_start_exam_ids);
+        StartExamActivity activity = open();
+        EditText name = activity.findViewById(R.id.edit_start_exam_name);
+        EditText ids = activity.findViewById(R.id.edit_start_exam_ids);
         assertEquals("李四", name.getText().toString());
         assertEquals("110101199001015678", ids.getText().toString());
         assertFalse(ids.isEnabled());
