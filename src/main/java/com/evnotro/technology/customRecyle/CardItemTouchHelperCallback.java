@@ -85,7 +85,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         //获取当前位置
         int layoutPosition = viewHolder.getLayoutPosition();
         //通过当前位置将当前持有的item移除
-        T remove = dataList.remove(layoutPosition);
+        T removedItem = dataList.remove(layoutPosition);
         // Triggers a full relayout; CardLayoutManager then rebuilds the remaining stack, so the
         // card that was under the swiped one moves to the top.
         adapter.notifyDataSetChanged();//通知数据更新
@@ -94,7 +94,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
             // ItemTouchHelper.LEFT has the value 4, the same as SWIPING_LEFT. Any other direction,
             // not only RIGHT, is reported as SWIPED_RIGHT.
             int dir = (direction == CardConfig.SWIPING_LEFT) ? CardConfig.SWIPED_LEFT : CardConfig.SWIPED_RIGHT;
-            mListener.onSwiped(viewHolder, remove, dir);
+            mListener.onSwiped(viewHolder, removedItem, dir);
         }
 
         // Checked after the removal, so onSwipedClear fires exactly when the last card has gone.
@@ -277,11 +277,11 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     private void notifyListener(int position, int direction) {
         Logger.e("onSwiped: " + position + " " + direction);
         // As on a drag, the top item leaves dataList and the adapter relays out the stack.
-        T remove = dataList.remove(position);
+        T removedItem = dataList.remove(position);
         adapter.notifyDataSetChanged();
         if (mListener != null) {
             // The ViewHolder passed is null, so listeners must tolerate that.
-            mListener.onSwiped(null, remove, direction);
+            mListener.onSwiped(null, removedItem, direction);
 
             if (adapter.getItemCount() == 0) {
                 Logger.e("notifyListener", "empty");

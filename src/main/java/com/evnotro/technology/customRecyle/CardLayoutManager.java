@@ -77,23 +77,23 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                    向下位移 = 当前item位置*（item高度/DEFAULT_TRANSLATE_Y） */
 
                 if (position == CardConfig.DEFAULT_SHOW_ITEM) {
-                    float v = 1 - position * CardConfig.DEFAULT_SCALE;
-                    Logger.e("MainActivity:" + position, "ff-----:" + v);
-                    view.setScaleX(v);
-                    view.setScaleY(v);
+                    float scale = 1 - position * CardConfig.DEFAULT_SCALE;
+                    Logger.e("MainActivity:" + position, "ff-----:" + scale);
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     // Integer arithmetic: with a measured height of 700, position 2 is shifted 700
                     // * 2 / 14 = 100 px down and scaled to 0.8. Position 3 gets 0.7 and 150 px.
                     view.setTranslationY(view.getMeasuredHeight() * position / CardConfig.DEFAULT_TRANSLATE_Y);
                 } else if (position > 0) {
-                    float v = 1 - position * CardConfig.DEFAULT_SCALE;
-                    Logger.e("MainActivity:" + position, "ff1-----:" + v);
-                    view.setScaleX(v);
-                    view.setScaleY(v);
+                    float scale = 1 - position * CardConfig.DEFAULT_SCALE;
+                    Logger.e("MainActivity:" + position, "ff1-----:" + scale);
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     view.setTranslationY(view.getMeasuredHeight() * position / CardConfig.DEFAULT_TRANSLATE_Y);
                 } else {
-                    float v = 1 - position * CardConfig.DEFAULT_SCALE;
-                    view.setScaleX(v);
-                    view.setScaleY(v);
+                    float scale = 1 - position * CardConfig.DEFAULT_SCALE;
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     view.setTranslationY(view.getMeasuredHeight() * position / CardConfig.DEFAULT_TRANSLATE_Y);
                 }
             }
@@ -118,18 +118,18 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                    向下位移 = 当前item位置*（item高度/DEFAULT_TRANSLATE_Y） */
 
                 if (position > 0){
-                    float v = 1 - position * CardConfig.DEFAULT_SCALE;
-                    Logger.e("MainActivity", "onSwiped------222----:"+v);
-                    view.setScaleX(v);
-                    view.setScaleY(v);
+                    float scale = 1 - position * CardConfig.DEFAULT_SCALE;
+                    Logger.e("MainActivity", "onSwiped------222----:"+scale);
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     view.setTranslationY(view.getMeasuredHeight() * position / CardConfig.DEFAULT_TRANSLATE_Y);
                 }
 
                 else {
-                    float v = 1 - position * CardConfig.DEFAULT_SCALE;
-                    Logger.e("MainActivity", "onSwiped------333----:"+v);
-                    view.setScaleX(v);
-                    view.setScaleY(v);
+                    float scale = 1 - position * CardConfig.DEFAULT_SCALE;
+                    Logger.e("MainActivity", "onSwiped------333----:"+scale);
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     view.setTranslationY(view.getMeasuredHeight() * position / CardConfig.DEFAULT_TRANSLATE_Y);
                 }
             }
