@@ -268,7 +268,7 @@ public class GraduateActivity extends BaseImplActivity {
         // carries over across refreshes, and when curCourseID matches nothing it stays at its last
         // value, 0 on first load.
         if (graduateSubjectList != null && graduateSubjectList.size() > 0) {
-            clearCateList();
+            clearSubjectList();
             subjectList.addAll(graduateSubjectList);
             //判断是否默认选中
             if (!TextUtils.isEmpty(curCourseID)) {
@@ -290,7 +290,7 @@ public class GraduateActivity extends BaseImplActivity {
      * The list is cleared in place rather than replaced because the adapter holds this same list
      * instance.
      */
-    private void clearCateList() {
+    private void clearSubjectList() {
         if (subjectList.size() > 0) {
             subjectList.clear();
         }
